@@ -1,0 +1,230 @@
+package MyGame;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Full-screen canvas that sends painting, input and ticks to one of three screens, picked by the
+ * static state.
+ */
+public final class GameCanvas extends Canvas {
+
+	public midMain midlet;
+	
+	// states
+	public static int menuState = 1;
+	public static int playState = 2;
+	public static int overState = 3;
+	/**
+	 * Holds menuState, playState or overState. Any other value paints only the white fill and
+	 * ignores all input.
+	 */
+	public static int state;
+
+	// logic control
+	public static int frameDelay = 120;
+	
+	// scenes
+	
+	public PlayScene menuScreen;
+	public GameScreen gameScreen;
+	private OverScreen overScreen;
+	
+	public static boolean ready = true;
+
+	public GameCanvas(midMain midlet) {
+		this.midlet = midlet;
+		setFullScreenMode(true);
+		menuScreen = new PlayScene(this);
+		gameScreen = new GameScreen(this);
+		overScreen = new OverScreen(this);
+	}
+
+	// resizing
+	protected final void sizeChanged(int iIn1, int iIn2) {
+		// Matching either stored dimension counts as the right orientation. While it is wrong,
+		// input and screen updates are blocked and only the rotation message is drawn.
+		if (iIn1 == GameUtils.screenWidth || iIn2 == GameUtils.screenHeight) {
+			 GameUtils.orientationOk = true;
+		
+		} else {
+			GameUtils.orientationOk = false;
+			
+			if (state == menuState)
+				menuScreen.exitToMenu();
+		}
+	}
+
+	/**
+	 * If the menu images throw, the game images are skipped too. The error is printed, not
+	 * rethrown.
+	 */
+	public final void update() {
+		try {
+			menuScreen.loadImages();
+			gameScreen.loadImages();
+
+		} catch (Exception ee) {
+			ee.printStackTrace();
+		}
+	}
+
+	public final void reset() {
+		menuScreen.releaseImages();
+		gameScreen.releaseImages();
+	}
+
+	public final void start() {
+		GameUtils.activeMode = GameUtils.defaultMode;
+		ready = true;
+	
+		menuScreen.resumeGame();
+		gameScreen.reset();
+		overScreen.reset();
+		
+		// State is set only after every screen is reset, and the canvas is shown last, so the
+		// first paint sees reset screens.
+		state = menuState;
+		GameUtils.countdown = 30;
+		
+		Display.getDisplay(midlet).setCurrent(this);
+	}
+	
+	// drawing
+	protected final void paint(Graphics g) {
+		
+		if (GameUtils.orientationOk) {
+			
+			g.setColor(255, 255, 255);
+			g.fillRect(0, 0, GameUtils.screenWidth, GameUtils.screenHeight);
+			
+			if (state == menuState) {
+				
+				menuScreen.paint(g);
+				
+			} else if (state == playState) {
+				
+				// The menu screen is drawn first as the backdrop. The play or over screen paints
+				// on top of it, so the order matters.
+				menuScreen.paint(g);
+				gameScreen.paint(g);
+				
+			} else if (state == overState) {
+				
+				menuScreen.paint(g);
+				overScreen.paint(g);
+			}
+		} else {
+			
+			g.setColor(0);
+			g.fillRect(0, 0, getWidth(), getHeight());
+		
+			// the message is centred for the rotated screen, so width and height swap
+			g.setColor(255, 255, 255);
+			g.setFont(GameUtils.font);
+			g.drawString("PLEASE CHANGE ROTATION",
+					(GameUtils.screenHeight - GameUtils.font
+							.stringWidth("PLEASE CHANGE ROTATION")) / 2,
+					(GameUtils.screenWidth - GameUtils.font.getHeight()) / 2,
+					0);
+			
+		}
+	}
+
+	// key events
+	protected final void keyPressed(int keyCode) {
+		if (GameUtils.orientationOk) {
+		
+			if (state == menuState)
+				menuScreen.handleKey(keyCode);
+			else if (state == playState)
+				gameScreen.handleKey(keyCode);
+			else if (state == overState)
+				overScreen.handleKey(keyCode);
+		}
+		
+	}
+
+	/**
+	 * Key releases, pointer presses and drags reach only the menu screen.
+	 */
+	protected final void keyReleased(int keyCode) {
+		if (GameUtils.orientationOk) {
+		
+			if (state == menuState) {
+				menuScreen.handleKeyReleased(keyCode);
+			}
+		}
+	}
+
+	// touch events
+	protected final void pointerPressed(int x, int y) {
+		if (GameUtils.orientationOk) {
+		
+			if (state == menuState)
+				menuScreen.handlePointerPressed(x, y);
+		}	
+	}
+
+	protected final void pointerReleased(int x, int y) {
+		if (GameUtils.orientationOk) {
+		
+			if (state == menuState)
+				menuScreen.handlePointerReleased(x, y);
+			else if (state == playState)
+				gameScreen.handlePointerReleased(x, y);
+			else if (state == overState)
+				overScreen.handlePointerReleased(x, y);
+		}
+	}
+	
+	public final void pointerDragged(int x, int y) {
+		if (GameUtils.orientationOk) {
+		
+			if (state == menuState)
+				menuScreen.handlePointerDragged(x, y);
+		}
+	}	
+	
+
+	
+	protected final void hideNotify() {
+		super.hideNotify();
+		
+		// pause when hidden
+		if (state == menuState) {
+			// Only the menu state is switched here. Hiding during play or game over leaves the
+			// state unchanged.
+			state = playState;
+			midlet.sound.pause(1);
+		}
+	}
+	
+	protected final void showNotify() {
+		super.showNotify();
+	
+	}
+	
+	public final void tick() {
+		
+		if (GameUtils.orientationOk) {
+			
+			if (state == menuState)
+				menuScreen.update();
+			else if (state == playState)
+				gameScreen.update();
+			else if (state == overState)
+				overScreen.update();
+			
+		}
+		
+		
+		// serviceRepaints blocks until this paint finishes, so the next tick cannot update while a
+		// frame is still drawing.
+		repaint();
+		serviceRepaints();
+	}
+	
+	
+}

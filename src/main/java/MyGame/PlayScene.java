@@ -1,0 +1,1332 @@
+package MyGame;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+/**
+ * Owns the in-race scene: the road, the player car, the brake pad, falling traffic, fuel, goodies
+ * and enemies, the HUD, and their collisions. Lane and geometry fields are static, so other
+ * classes read the current lane and lane positions without a reference to this scene.
+ */
+public final class PlayScene
+{
+    private GameCanvas canvas;
+    private SlideControl backgroundLayer;
+    private PlayerCar player;
+    /**
+     * The current lane of the view: 0 left, 1 centre, 2 right. drawGame shifts every on-road
+     * object by a quarter screen width from this value, so any other value draws neither the car
+     * nor the road objects.
+     */
+    public static int laneIndex;
+    public Brake brake;
+    private TrafficSprite tool;
+    private Hud hud;
+    private PickupSprite fuel;
+    private Goodie goodie;
+    private static int roadWidth;
+    private static int sideWidth;
+    private static int laneWidth;
+    public static int leftLaneX;
+    public static int centerLaneX;
+    public static int rightLaneX;
+    private Image leftSideImage;
+    private Image rightSideImage;
+    public Image pauseImage;
+    public Image enemyImage;
+    private Image helpImage;
+    private Image gameOverImage;
+    private int gameOverX;
+    private int gameOverY;
+    /**
+     * The enemy sheet is cut into enemyCols by enemyRows frames. Enemy.frames is indexed by row
+     * and frame against this grid, so changing either number means the sheet image must change to
+     * match.
+     */
+    public int enemyRows = 5;
+    public int enemyCols = 8;
+    private int enemyCount = 2;
+    /**
+     * The array length is fixed from enemyCount when the object is built. Changing enemyCount
+     * later, without reallocating, makes the loops over enemies go past the end.
+     */
+    private Enemy[] enemies = new Enemy[enemyCount];
+    /**
+     * The scene sub-states are static ints, not constants. The menu state shows the help overlay
+     * and waits for the first input before anything moves.
+     */
+    private static int STATE_MENU = 0;
+    private static int STATE_PLAYING = 1;
+    private static int state;
+    private int idleTicks;
+    
+    public PlayScene(GameCanvas c)
+    {
+        this.canvas = c;
+        this.backgroundLayer = new SlideControl(this.canvas);
+        this.player = new PlayerCar(this.canvas);
+        this.brake = new Brake(this.canvas);
+        this.tool = new TrafficSprite(this.canvas);
+        this.hud = new Hud(this.canvas);
+        this.fuel = new PickupSprite(this.canvas);
+        this.goodie = new Goodie(this.canvas);
+        for (int i = 0; i < this.enemyCount; i++) 
+        {
+            this.enemies[i] = new Enemy(this.canvas);
+        }
+    }
+
+    /**
+     * Loads and scales every image for the current screen size and builds the sprites from them.
+     * It must run before resetGame, which reads sprite sizes and the road width. A failed load is
+     * only printed, so the later Sprite constructors hit a null image and throw; for those sheets
+     * a missing file stops here.
+     */
+    public final void loadImages()
+    {
+        try 
+        {
+            this.helpImage = GameUtils.scaleImage(Image.createImage("/page3/play/help.png"), GameUtils.screenWidth, GameUtils.screenWidth/2);
+        } 
+        catch (IOException ex) 
+        {
+            ex.printStackTrace();
+        }
+        try 
+        {
+            // On landscape screens the icons scale by height and on portrait screens by width, so
+            // the pause icon stays square. Example: 320x240 gives 0.125*240 = 30px; 240x320 gives
+            // 240/6 = 40px.
+            if(GameUtils.screenHeight < GameUtils.screenWidth)
+            {
+                this.pauseImage = GameUtils.scaleImage(Image.createImage("/page3/play/pause.png"), (int)(0.125 * GameUtils.screenHeight), (int)(0.125 * GameUtils.screenHeight));
+            }
+            else
+            {
+                this.pauseImage = GameUtils.scaleImage(Image.createImage("/page3/play/pause.png"), (int)(0.16666666666666663 * GameUtils.screenWidth), (int)(0.16666666666666663 * GameUtils.screenWidth));
+            }
+            
+        } 
+        catch (IOException ex) 
+        {
+            ex.printStackTrace();
+        }
+        try 
+        {
+            this.leftSideImage = GameUtils.scaleImage(Image.createImage("/page3/play/leftside.png"), GameUtils.screenWidth/10, GameUtils.screenWidth);
+        } 
+        catch (IOException ex) 
+        {
+            ex.printStackTrace();
+        }
+        try 
+        {
+            this.rightSideImage = GameUtils.scaleImage(Image.createImage("/page3/play/rightside.png"), GameUtils.screenWidth/10, GameUtils.screenWidth);
+        } 
+        catch (IOException ex) 
+        {
+            ex.printStackTrace();
+        }
+        try 
+        {
+            if(GameUtils.screenHeight < GameUtils.screenWidth)
+            {
+                // The sheet is scaled to cell size times the grid, so dividing by cols and rows
+                // later gives whole frames. Example: portrait width 240 gives 80px cells and an
+                // 640x400 sheet.
+                this.enemyImage = GameUtils.scaleImage(Image.createImage("/page3/play/enemy.png"), (int)(0.25 * GameUtils.screenHeight)*this.enemyCols, (int)(0.25 * GameUtils.screenHeight)*this.enemyRows);
+            }
+            else
+            {
+                this.enemyImage = GameUtils.scaleImage(Image.createImage("/page3/play/enemy.png"), (int)((1.0/3.0) * GameUtils.screenWidth)*this.enemyCols, (int)((1.0/3.0) * GameUtils.screenWidth)*this.enemyRows);
+            }
+        } 
+        catch (IOException ex) 
+        {
+            ex.printStackTrace();
+        }
+        try 
+        {
+            if(GameUtils.screenHeight < GameUtils.screenWidth)
+            {
+                this.gameOverImage = GameUtils.scaleImage(Image.createImage("/page3/play/gameover.png"), (int)(0.46875 * GameUtils.screenHeight), (int)(0.46875 * GameUtils.screenHeight));
+            }
+            else
+            {
+                this.gameOverImage = GameUtils.scaleImage(Image.createImage("/page3/play/gameover.png"), (int)(0.625 * GameUtils.screenWidth), (int)(0.625 * GameUtils.screenWidth));
+            }
+            
+        } 
+        catch (IOException ex) 
+        {
+            ex.printStackTrace();
+        }
+        SlideControl slide = this.backgroundLayer;
+        try 
+        {
+            // The road backgrounds are 1.5 screen widths wide. resetGame starts them a quarter
+            // width left of the screen, so the road can slide a quarter screen either way.
+            slide.normalImage = GameUtils.scaleImage(Image.createImage("/page3/play/bg1.png"), 3*GameUtils.screenWidth/2, GameUtils.screenHeight);
+        } 
+        catch (IOException ex) 
+        {
+            ex.printStackTrace();
+        }
+        try 
+        {
+            slide.pressedImage = GameUtils.scaleImage(Image.createImage("/page3/play/bg2.png"), 3*GameUtils.screenWidth/2, GameUtils.screenHeight);
+        } 
+        catch (IOException ex) 
+        {
+            ex.printStackTrace();
+        }
+        try 
+        {
+            slide.disabledImage = GameUtils.scaleImage(Image.createImage("/page3/play/bg3.png"), 3*GameUtils.screenWidth/2, GameUtils.screenHeight);
+        } 
+        catch (IOException ex) 
+        {
+            ex.printStackTrace();
+        }
+        PlayerCar car = this.player;
+        try 
+        {
+            // Each player frame is one third of the screen wide and two thirds tall. The hit, die
+            // and smoke sheets use the same cell size, so they overlap exactly on the car.
+            car.image = GameUtils.scaleImage(Image.createImage("/page3/play/player.png"), (GameUtils.screenWidth/3)*car.columns, ((2*GameUtils.screenWidth)/3)*car.rows);
+        } 
+        catch (IOException ex) 
+        {
+            ex.printStackTrace();
+        }
+        // The frame size comes from the scaled image, not the requested size, so it follows
+        // whatever scaleImage actually returned.
+        car.sprite = new Sprite(car.image, (int)(car.image.getWidth() / car.columns), (int)(car.image.getHeight() / car.rows));
+        try 
+        {
+            car.hitImage = GameUtils.scaleImage(Image.createImage("/page3/play/playerhit.png"), (GameUtils.screenWidth/3)*car.columns, ((2*GameUtils.screenWidth)/3)*car.rows);
+        } 
+        catch (IOException ex) 
+        {
+            ex.printStackTrace();
+        }
+        car.hitSprite = new Sprite(car.hitImage, (int)(car.hitImage.getWidth() / car.columns), (int)(car.hitImage.getHeight() / car.rows));
+        try 
+        {
+            car.dieImage = GameUtils.scaleImage(Image.createImage("/page3/play/playerdie.png"), (GameUtils.screenWidth/3)*car.columns, ((2*GameUtils.screenWidth)/3)*car.rows);
+        } 
+        catch (IOException ex) 
+        {
+            ex.printStackTrace();
+        }
+        car.dieSprite = new Sprite(car.dieImage, (int)(car.dieImage.getWidth() / car.columns), (int)(car.dieImage.getHeight() / car.rows));
+        try 
+        {
+            car.smokeImage = GameUtils.scaleImage(Image.createImage("/page3/play/smoke.png"), (GameUtils.screenWidth/3)*car.smokeColumns, ((2*GameUtils.screenWidth)/3)*car.smokeRows);
+        } 
+        catch (IOException ex) 
+        {
+            ex.printStackTrace();
+        }
+        car.smokeSprite = new Sprite(car.smokeImage, (int)(car.smokeImage.getWidth() / car.smokeColumns), (int)(car.smokeImage.getHeight() / car.smokeRows));
+        // The smoke sprite plays the car's custom frame order, and update steps through it with
+        // nextFrame.
+        car.smokeSprite.setFrameSequence(car.frameSequence);
+        try 
+        {
+            car.finishImage = GameUtils.scaleImage(Image.createImage("/page3/play/playerfinish.png"), 3*GameUtils.screenWidth/4, GameUtils.screenWidth/6);
+        } 
+        catch (IOException ex) 
+        {
+            ex.printStackTrace();
+        }
+        Brake br = this.brake;
+        try 
+        {
+            if(GameUtils.screenHeight < GameUtils.screenWidth)
+            {
+                br.image = GameUtils.scaleImage(Image.createImage("/page3/play/brake.png"), (int)(0.125 * GameUtils.screenHeight)*br.cols, (int)(0.125 * GameUtils.screenHeight)*br.rows);
+            }
+            else
+            {
+                // In portrait the brake cell is a third of the width wide and a sixth tall, so it
+                // is not square, unlike the landscape branch.
+                br.image = GameUtils.scaleImage(Image.createImage("/page3/play/brake.png"), (int)((1.0/3.0) * GameUtils.screenWidth)*br.cols, (int)(0.1666666666666667 * GameUtils.screenWidth)*br.rows);
+            }
+        } 
+        catch (IOException ex) 
+        {
+            ex.printStackTrace();
+        }
+        br.sprite = new Sprite(br.image, (int)(br.image.getWidth() / br.cols), (int)(br.image.getHeight() / br.rows));
+        TrafficSprite ts = this.tool;
+        Image toolSheet = null;
+        try 
+        {
+            if(GameUtils.screenHeight < GameUtils.screenWidth)
+            {
+                // For the traffic, fuel and goodie sheets, maxItems sets the columns and kind sets
+                // the rows. The sheet is local because only the sprite is kept.
+                toolSheet = GameUtils.scaleImage(Image.createImage("/page3/play/tool.png"), (int)(0.25 * GameUtils.screenHeight)*ts.maxItems, (int)(0.25 * GameUtils.screenHeight)*ts.kind);
+            }
+            else
+            {
+                toolSheet = GameUtils.scaleImage(Image.createImage("/page3/play/tool.png"), (int)((1.0/3.0) * GameUtils.screenWidth)*ts.maxItems, (int)((1.0/3.0) * GameUtils.screenWidth)*ts.kind);
+            }
+        } 
+        catch (IOException ex) 
+        {
+            ex.printStackTrace();
+        }
+        ts.sprite = new Sprite(toolSheet, (int)(toolSheet.getWidth() / ts.maxItems), (int)(toolSheet.getHeight() / ts.kind));
+        Hud h = this.hud;
+        try 
+        {
+            h.barImage = GameUtils.scaleImage(Image.createImage("/page3/play/bar.png"), GameUtils.screenWidth, GameUtils.screenWidth/6);
+        } 
+        catch (IOException ex) 
+        {
+            ex.printStackTrace();
+        }
+        try 
+        {
+            h.blackImage = GameUtils.scaleImage(Image.createImage("/page3/play/black.png"), GameUtils.screenWidth, GameUtils.screenWidth/6);
+        } 
+        catch (IOException ex) 
+        {
+            ex.printStackTrace();
+        }
+        try 
+        {
+            h.finishImage = GameUtils.scaleImage(Image.createImage("/page3/play/fuelfinish.png"), 3*GameUtils.screenWidth/4, GameUtils.screenWidth/6);
+        } 
+        catch (IOException ex) 
+        {
+            ex.printStackTrace();
+        }
+        PickupSprite f = this.fuel;
+        Image fuelImage = null;
+        try 
+        {
+            if(GameUtils.screenHeight < GameUtils.screenWidth)
+            {
+                fuelImage = GameUtils.scaleImage(Image.createImage("/page3/play/fuel.png"), (int)(0.25 * GameUtils.screenHeight)*f.maxItems, (int)(0.25 * GameUtils.screenHeight)*f.kind);
+            }
+            else
+            {
+                fuelImage = GameUtils.scaleImage(Image.createImage("/page3/play/fuel.png"), (int)((1.0/3.0) * GameUtils.screenWidth)*f.maxItems, (int)((1.0/3.0) * GameUtils.screenWidth)*f.kind);
+            }
+            
+        } 
+        catch (IOException ex) 
+        {
+            ex.printStackTrace();
+        }
+        f.sprite = new Sprite(fuelImage, (int)(fuelImage.getWidth() / f.maxItems), (int)(fuelImage.getHeight() / f.kind));
+        Goodie g = this.goodie;
+        Image goodieImage = null;
+        try 
+        {
+            if(GameUtils.screenHeight < GameUtils.screenWidth)
+            {
+                goodieImage = GameUtils.scaleImage(Image.createImage("/page3/play/goodie.png"), (int)(0.25 * GameUtils.screenHeight)*g.maxItems, (int)(0.25 * GameUtils.screenHeight)*g.kind);
+            }
+            else
+            {
+                goodieImage = GameUtils.scaleImage(Image.createImage("/page3/play/goodie.png"), (int)((1.0/3.0) * GameUtils.screenWidth)*g.maxItems, (int)((1.0/3.0) * GameUtils.screenWidth)*g.kind);
+            }
+        } 
+        catch (IOException ex) 
+        {
+            ex.printStackTrace();
+        }
+        g.sprite = new Sprite(goodieImage, (int)(goodieImage.getWidth() / g.maxItems), (int)(goodieImage.getHeight() / g.kind));
+        for (int i = 0; i < this.enemyCount; i++) 
+        {
+            Enemy e = this.enemies[i];
+            // Every enemy shares the single enemyImage sheet, read back through the canvas's
+            // playScene. That reference must point at this scene by the time images load.
+            e.sprite = new Sprite(e.game.playScene.enemyImage, (int)(e.game.playScene.enemyImage.getWidth() / e.game.playScene.enemyCols), (int)(e.game.playScene.enemyImage.getHeight() / e.game.playScene.enemyRows));
+        }
+    }
+
+    /**
+     * Drops the references so the images can be collected. leftSideImage, rightSideImage,
+     * helpImage, gameOverImage and the finish images stay loaded, and the HUD black image too.
+     * loadImages must run again before the next paint or reset.
+     */
+    public final void releaseImages()
+    {
+        this.pauseImage = null;
+        this.enemyImage = null;
+        SlideControl slide = this.backgroundLayer;
+        slide.normalImage = null;
+        slide.pressedImage = null;
+        slide.disabledImage = null;
+        PlayerCar car = this.player;
+        car.image = null;
+        car.sprite = null;
+        car.hitImage = null;
+        car.hitSprite = null;
+        car.dieImage = null;
+        car.dieSprite = null;
+        car.smokeImage = null;
+        car.smokeSprite = null;
+        Brake br = this.brake;
+        br.image = null;
+        br.sprite = null;
+        TrafficSprite ts = this.tool;
+        ts.sprite = null;
+        Hud h = this.hud;
+        h.barImage = null;
+        PickupSprite f = this.fuel;
+        f.sprite = null;
+        Goodie g = this.goodie;
+        g.sprite = null;
+        for (int i = 0; i < this.enemyCount; i++) 
+        {
+            Enemy e = this.enemies[i];
+            e.sprite = null;
+        }
+    }
+
+    /**
+     * Starts a new race in the menu state. It needs loaded images, because it measures the road
+     * and sprites. It also starts looping music id 1.
+     */
+    public final void resetGame()
+    {
+        state = STATE_MENU;
+        this.idleTicks = 0;
+        SlideControl slide = this.backgroundLayer;
+        slide.endX = 0;
+        // Starts the 1.5-width road a quarter screen left, which centres it. Example: for a 240
+        // screen the road is 360 wide at x = -60.
+        slide.offsetX = -GameUtils.screenWidth / 4;
+        slide.startX = 0;
+        slide.width = 0;
+        // The number of update ticks per background frame. frameScale rescales it so the frame
+        // rate holds across devices.
+        slide.height = (int)(300 / GameCanvas.frameScale);
+        laneIndex = 1;
+        roadWidth = this.backgroundLayer.normalImage.getWidth();
+        sideWidth = (int)(roadWidth * 0.1);
+        // The lane spacing is a thirtieth of the road width. Example: road 360 gives side 36 and
+        // lane 12, so the lanes sit at x 108, 120 and 132 when the offset is -60.
+        laneWidth = sideWidth / 3;
+        leftLaneX = this.backgroundLayer.offsetX + this.backgroundLayer.normalImage.getWidth() / 2 - laneWidth;
+        centerLaneX = this.backgroundLayer.offsetX + this.backgroundLayer.normalImage.getWidth() / 2;
+        rightLaneX = this.backgroundLayer.offsetX + this.backgroundLayer.normalImage.getWidth() / 2 + laneWidth;
+        this.gameOverX = GameUtils.screenWidth / 2;
+        this.gameOverY = GameUtils.screenHeight / 2;
+        PlayerCar car = this.player;
+        // Puts the car centred at the bottom. steer 2 is the neutral state, whose bob in update
+        // also pulls the car above the pause icon.
+        car.x = GameUtils.screenWidth / 2 - car.sprite.getWidth() / 2;
+        car.y = GameUtils.screenHeight - car.sprite.getHeight();
+        PlayerCar.steer = 2;
+        car.step = car.sprite.getHeight() / 16;
+        car.counter = 0;
+        car.shielded = false;
+        car.armed = false;
+        car.hits = 0;
+        car.sprite.setVisible(true);
+        car.frameTick = 0;
+        // All the tick limits are millisecond figures divided by speedDivisor, so they stay in
+        // step with the frame rate set elsewhere.
+        car.frameInterval = (int)(300 / GameUtils.speedDivisor);
+        car.finishInterval = (int)(2000 / GameUtils.speedDivisor);
+        car.finishTick = car.finishInterval;
+        car.showFinish = false;
+        Brake br = this.brake;
+        br.x = GameUtils.screenWidth / 2 - br.sprite.getWidth() / 2;
+        br.y = GameUtils.screenHeight - br.sprite.getHeight();
+        br.braking = false;
+        br.interval = (int)(1000 / GameUtils.speedDivisor);
+        // Setting the timer to interval starts it past the point that triggers braking. The first
+        // press resets it to 0, and braking begins when it counts back up to interval.
+        br.timer = br.interval;
+        this.tool.spawn();
+        Hud h = this.hud;
+        h.lives = 10;
+        h.maxLives = 10;
+        h.tickCount = 0;
+        h.tickLimit = (int)(10000 / GameUtils.speedDivisor);
+        h.flashDuration = (int)(2000 / GameUtils.speedDivisor);
+        h.flashTicks = h.flashDuration;
+        h.showFinish = false;
+        this.fuel.spawn();
+        this.goodie.spawn();
+        for (int i = 0; i < this.enemyCount; i++) 
+        {
+            Enemy e = this.enemies[i];
+            e.index = i;
+            e.sprite.setVisible(true);
+            // randomBetween is used here with an exclusive upper bound, so lanes are 0 to 2. The
+            // lane sets both the x position and which animation rows apply.
+            e.lane = GameUtils.randomBetween(0, 3);
+            if (e.lane == 0)
+            {
+                e.x = leftLaneX - e.sprite.getWidth() / 2;
+            }
+            else if (e.lane == 1)
+            {
+                e.x = centerLaneX - e.sprite.getWidth() / 2;
+            }
+            else if (e.lane == 2)
+            {
+                e.x = rightLaneX - e.sprite.getWidth() / 2;
+            }
+            // Enemies are stacked one sprite height apart above the screen, so the two do not
+            // enter together.
+            e.y = -e.sprite.getHeight() - e.index * e.sprite.getHeight();
+            if (e.lane == 0) 
+            {
+                // Transform 0 is TRANS_NONE and 2 is TRANS_MIRROR. Right-lane enemies use the
+                // left-lane rows mirrored, and centre enemies keep whatever transform they already
+                // had.
+                e.sprite.setTransform(0);
+                e.row = GameUtils.randomBetween(3, 5);
+            } 
+            else if (e.lane == 1) 
+            {
+                e.row = GameUtils.randomBetween(0, 3);
+            }
+            else if (e.lane == 2) 
+            {
+                e.sprite.setTransform(2);
+                e.row = GameUtils.randomBetween(3, 5);
+            }
+            e.frameCount = 8;
+            e.mode = e.modeFall;
+            e.hit = false;
+        }
+        this.canvas.midlet.sound.play(1);
+    }
+
+    /**
+     * When running is false the race is over. The last frame is still drawn, with the game-over
+     * image centred (anchor 3 is HCENTER|VCENTER).
+     */
+    public final void paint(Graphics g) 
+    {
+        if (GameCanvas.running) 
+        {
+            this.drawGame(g);
+        } 
+        else 
+        {
+            this.drawGame(g);
+            g.drawImage(this.gameOverImage, this.gameOverX, this.gameOverY, 3);
+        }
+    }
+
+    /**
+     * Draws the scene and also resolves every collision, so hits are detected only when a frame is
+     * painted, not in update. The collisions use the positions set during this draw.
+     */
+    private void drawGame(Graphics g)
+    {
+        SlideControl slide = this.backgroundLayer;
+        // endX selects which of the three background frames animates the road. update cycles it
+        // through 0, 1 and 2.
+        if (slide.endX == 0)
+        {
+            g.drawImage(slide.normalImage, slide.offsetX, 0, Graphics.LEFT|Graphics.TOP);
+        } 
+        else if (slide.endX == 1)
+        {
+            g.drawImage(slide.pressedImage, slide.offsetX, 0, Graphics.LEFT|Graphics.TOP);
+        }
+        else if (slide.endX == 2)
+        {
+            g.drawImage(slide.disabledImage, slide.offsetX, 0, Graphics.LEFT|Graphics.TOP);
+        }
+        g.drawImage(this.leftSideImage, 0, GameUtils.screenHeight / 2 - this.leftSideImage.getHeight() / 2, Graphics.LEFT|Graphics.TOP);
+        // The right edge strip is anchored at its right edge against the screen width.
+        g.drawImage(this.rightSideImage, GameUtils.screenWidth, GameUtils.screenHeight / 2 - this.rightSideImage.getHeight() / 2, Graphics.RIGHT|Graphics.TOP);
+        PlayerCar car = this.player;
+        car.sprite.setFrame(laneIndex);
+        if (laneIndex == 0) 
+        {
+            // The car shifts by a quarter screen opposite to the road objects, so the lane change
+            // reads as movement on both sides.
+            car.sprite.setPosition(car.x - GameUtils.screenWidth / 4 + car.sprite.getWidth() / 2, car.y);
+            car.sprite.paint(g);
+        } 
+        else if (laneIndex == 1) 
+        {
+            car.sprite.setPosition(car.x, car.y);
+            car.sprite.paint(g);
+        } 
+        else if (laneIndex == 2) 
+        {
+            car.sprite.setPosition(car.x + GameUtils.screenWidth / 4 - car.sprite.getWidth() / 2, car.y);
+            car.sprite.paint(g);
+        }
+        // shielded and armed show the hit and die overlays on top of the car. These flags are
+        // damage stages, as the collision code below shows.
+        if (car.shielded) 
+        {
+            car.hitSprite.setFrame(laneIndex);
+            if (laneIndex == 0)
+            {
+                car.hitSprite.setPosition(car.x - GameUtils.screenWidth / 4 + car.sprite.getWidth() / 2, car.y);
+                car.hitSprite.paint(g);
+            } 
+            else if (laneIndex == 1) 
+            {
+                car.hitSprite.setPosition(car.x, car.y);
+                car.hitSprite.paint(g);
+            } 
+            else if (laneIndex == 2) 
+            {
+                car.hitSprite.setPosition(car.x + GameUtils.screenWidth / 4 - car.sprite.getWidth() / 2, car.y);
+                car.hitSprite.paint(g);
+            }
+        }
+        if (car.armed)
+        {
+            car.dieSprite.setFrame(laneIndex);
+            if (laneIndex == 0)
+            {
+                car.dieSprite.setPosition(car.x - GameUtils.screenWidth / 4 + car.sprite.getWidth() / 2, car.y);
+                car.dieSprite.paint(g);
+                // The smoke is mirrored in the right lane and unmirrored elsewhere, so it trails
+                // on the outer side of the car.
+                car.smokeSprite.setTransform(0);
+                car.smokeSprite.setPosition(car.x - GameUtils.screenWidth / 4, car.y - 3 * car.smokeSprite.getHeight() / 4 - car.smokeSprite.getHeight() / 8);
+                car.smokeSprite.paint(g);
+            }
+            else if (laneIndex == 1) 
+            {
+                car.dieSprite.setPosition(car.x, car.y);
+                car.dieSprite.paint(g);
+                car.smokeSprite.setTransform(0);
+                car.smokeSprite.setPosition(car.x - car.smokeSprite.getWidth() / 8, car.y - 3 * car.smokeSprite.getHeight() / 4 - car.smokeSprite.getHeight() / 8);
+                car.smokeSprite.paint(g);
+            }
+            else if (laneIndex == 2) 
+            {
+                car.dieSprite.setPosition(car.x + GameUtils.screenWidth / 4 - car.sprite.getWidth() / 2, car.y);
+                car.dieSprite.paint(g);
+                car.smokeSprite.setTransform(2);
+                car.smokeSprite.setPosition(car.x + GameUtils.screenWidth / 4, car.y - 3 * car.smokeSprite.getHeight() / 4 - car.smokeSprite.getHeight() / 8);
+                car.smokeSprite.paint(g);
+            }
+        }
+        if (car.showFinish)
+        {
+            g.drawImage(car.finishImage, GameUtils.screenWidth/2, GameUtils.screenHeight/4, Graphics.HCENTER|Graphics.VCENTER);
+        }
+        Brake br = this.brake;
+        if (!br.braking) 
+        {
+            br.sprite.setFrame(0);
+            br.sprite.setPosition(br.x, br.y);
+            br.sprite.paint(g);
+        } 
+        else
+        {
+            br.sprite.setFrame(1);
+            br.sprite.setPosition(br.x, br.y);
+            br.sprite.paint(g);
+        }
+        TrafficSprite ts = this.tool;
+        // Road objects shift the opposite way to the car for the chosen lane. This gives the view
+        // of the car moving across the road.
+        if (laneIndex == 0) 
+        {
+            ts.sprite.setFrame(ts.frame);
+            ts.sprite.setPosition(ts.x + GameUtils.screenWidth / 4, ts.y);
+            ts.sprite.paint(g);
+        } 
+        else if (laneIndex == 1) 
+        {
+            ts.sprite.setFrame(ts.frame);
+            ts.sprite.setPosition(ts.x, ts.y);
+            ts.sprite.paint(g);
+        } 
+        else if (laneIndex == 2) 
+        {
+            ts.sprite.setFrame(ts.frame);
+            ts.sprite.setPosition(ts.x - GameUtils.screenWidth / 4, ts.y);
+            ts.sprite.paint(g);
+        }
+        PickupSprite f = this.fuel;
+        if (laneIndex == 0) 
+        {
+            f.sprite.setFrame(f.frame);
+            f.sprite.setPosition(f.x + GameUtils.screenWidth / 4, f.y);
+            f.sprite.paint(g);
+        } 
+        else if (laneIndex == 1) 
+        {
+            f.sprite.setFrame(f.frame);
+            f.sprite.setPosition(f.x, f.y);
+            f.sprite.paint(g);
+        } 
+        else if (laneIndex == 2) 
+        {
+            f.sprite.setFrame(f.frame);
+            f.sprite.setPosition(f.x - GameUtils.screenWidth / 4, f.y);
+            f.sprite.paint(g);
+        }
+        Goodie go = this.goodie;
+        if (laneIndex == 0) 
+        {
+            go.sprite.setFrame(go.frame);
+            go.sprite.setPosition(go.x + GameUtils.screenWidth / 4, go.y);
+            go.sprite.paint(g);
+        } 
+        else if (laneIndex == 1) 
+        {
+            go.sprite.setFrame(go.frame);
+            go.sprite.setPosition(go.x, go.y);
+            go.sprite.paint(g);
+        } 
+        else if (laneIndex == 2) 
+        {
+            go.sprite.setFrame(go.frame);
+            go.sprite.setPosition(go.x - GameUtils.screenWidth / 4, go.y);
+            go.sprite.paint(g);
+        }
+        for (int i = 0; i < this.enemyCount; i++) 
+        {
+            Enemy e = this.enemies[i];
+            if (laneIndex == 0) 
+            {
+                e.sprite.setFrame(e.frames[e.row][e.frame]);
+                e.sprite.setPosition(e.x + GameUtils.screenWidth / 4, e.y);
+                e.sprite.paint(g);
+            } 
+            else if (laneIndex == 1) 
+            {
+                e.sprite.setFrame(e.frames[e.row][e.frame]);
+                e.sprite.setPosition(e.x, e.y);
+                e.sprite.paint(g);
+            } 
+            else if (laneIndex == 2) 
+            {
+                e.sprite.setFrame(e.frames[e.row][e.frame]);
+                e.sprite.setPosition(e.x - GameUtils.screenWidth / 4, e.y);
+                e.sprite.paint(g);
+            }
+        }
+        Hud h = this.hud;
+        g.drawImage(h.blackImage, 0, 0, Graphics.LEFT|Graphics.TOP);
+        // The fuel bar height is an eighth of the screen width, and its fill is proportional to
+        // lives out of maxLives. Example: 7 of 10 on a 240 screen fills 168px.
+        g.drawRect(0, 0, GameUtils.screenWidth, GameUtils.screenWidth/8);
+        g.setColor(255, 0, 0);
+        g.fillRect(0, 0, (h.lives*GameUtils.screenWidth) / h.maxLives, GameUtils.screenWidth/8);
+        g.drawImage(h.barImage, 0, 0, Graphics.LEFT|Graphics.TOP);
+        g.setColor(255,255,255);
+        g.setFont(GameUtils.font);
+        // Hud.score is static and shared, so the score outlives a reset unless it is cleared
+        // elsewhere.
+        g.drawString(Hud.score+"", GameUtils.screenWidth, 0, Graphics.RIGHT|Graphics.TOP);
+        if (h.showFinish)
+        {
+            g.drawImage(h.finishImage, GameUtils.screenWidth/2, GameUtils.screenHeight/4, Graphics.HCENTER|Graphics.VCENTER);
+        }
+        g.drawImage(this.pauseImage, 0, GameUtils.screenHeight - this.pauseImage.getHeight(), Graphics.LEFT|Graphics.TOP);
+        // Hitting traffic only hides it and plays a sound. In the damaged states it also steps the
+        // car one stage back toward normal: the hit stage returns to normal with hits reset to 0,
+        // and the die stage returns to the hit stage with hits set to 1.
+        if (this.player.sprite.collidesWith(this.tool.sprite, true)) 
+        {
+            this.tool.sprite.setVisible(false);
+            this.canvas.midlet.sound.play(5);
+        } 
+        else if (this.player.hitSprite.collidesWith(this.tool.sprite, true) && this.player.shielded) 
+        {
+            this.tool.sprite.setVisible(false);
+            this.canvas.midlet.sound.play(5);
+            this.player.sprite.setVisible(true);
+            this.player.shielded = false;
+            this.player.hits = 0;
+        } 
+        else if (this.player.dieSprite.collidesWith(this.tool.sprite, true) && this.player.armed)
+        {
+            this.player.showFinish = false;
+            this.canvas.midlet.sound.play(5);
+            this.tool.sprite.setVisible(false);
+            this.player.shielded = true;
+            this.player.armed = false;
+            this.player.hits = 1;
+        }
+        // Fuel adds one life, capped at 10 to match the maxLives set in resetGame.
+        if (this.player.sprite.collidesWith(this.fuel.sprite, true) || (this.player.hitSprite.collidesWith(this.fuel.sprite, true) && this.player.shielded) || (this.player.dieSprite.collidesWith(this.fuel.sprite, true) && this.player.armed))
+        {
+            this.fuel.sprite.setVisible(false);
+            this.canvas.midlet.sound.play(4);
+            if (this.hud.lives < 10) 
+            {
+                Hud hud = this.hud;
+                hud.lives++;
+            }
+        }
+        if (this.player.sprite.collidesWith(this.goodie.sprite, true) || (this.player.hitSprite.collidesWith(this.goodie.sprite, true) && this.player.shielded) || (this.player.dieSprite.collidesWith(this.goodie.sprite, true) && this.player.armed))
+        {
+            this.goodie.sprite.setVisible(false);
+            this.canvas.midlet.sound.play(2);
+            // Each goodie is worth 5 points. A new high score is saved to the record store at
+            // once, so every new high triggers a write.
+            Hud.score += 5;
+            if (Hud.score > Hud.highScore) 
+            {
+                Hud.highScore = Hud.score;
+                RecordStoreHelper.saveEntry("highScore", Hud.highScore+"");
+            }
+        }
+        for (int i = 0; i < this.enemyCount; i++)
+        {
+            // Enemy hits move the car from normal to the hit stage, then to the die stage, then
+            // end the run. hit stops one enemy from counting more than once while it rises away.
+            if (this.enemies[i].sprite.collidesWith(this.player.sprite, true) && !this.enemies[i].hit) 
+            {
+                this.enemies[i].hit = true;
+                this.enemies[i].mode = this.enemies[i].modeRise;
+                this.canvas.midlet.sound.play(3);
+                this.player.sprite.setVisible(false);
+                this.player.shielded = true;
+                PlayerCar player = this.player;
+                player.hits++;
+            }
+            else if (this.enemies[i].sprite.collidesWith(this.player.hitSprite, true) && this.player.shielded && !this.enemies[i].hit)
+            {
+                this.enemies[i].hit = true;
+                this.player.showFinish = true;
+                this.player.finishTick = 0;
+                this.enemies[i].mode = this.enemies[i].modeRise;
+                this.canvas.midlet.sound.play(3);
+                this.player.shielded = false;
+                this.player.armed = true;
+                PlayerCar player2 = this.player;
+                player2.hits++;
+            } 
+            else if (this.enemies[i].sprite.collidesWith(this.player.dieSprite, true) && this.player.armed && !this.enemies[i].hit) 
+            {
+                this.enemies[i].hit = true;
+                this.enemies[i].mode = this.enemies[i].modeRise;
+                this.player.armed = false;
+                this.canvas.midlet.sound.play(3);
+                PlayerCar player3 = this.player;
+                player3.hits++;
+                // The third hit with the car in the die stage ends the race. The idle countdown in
+                // update then moves on to the game-over screen.
+                if (this.player.hits >= 3) 
+                {
+                    GameCanvas.running = false;
+                    this.canvas.midlet.sound.stop(1);
+                }
+            }
+        }
+        if (state == STATE_MENU) 
+        {
+            // The help overlay stays until the first key, tap or drag switches the state to
+            // playing.
+            g.drawImage(this.helpImage, GameUtils.screenWidth, GameUtils.screenHeight, Graphics.BOTTOM|Graphics.RIGHT);
+        }
+    }
+
+    /**
+     * -3 and -4 are the usual MIDP left and right codes here. A left key slides the road one way
+     * and sets steer 0, and a right key the other way with steer 1. Other keys are ignored.
+     */
+    public final void handleKey(int key)
+    {
+        if (GameCanvas.running && state == STATE_PLAYING) 
+        {
+            switch (key)
+            {
+                case -7: // right soft key
+                    exitToMenu();
+                    break;
+                case -6: // left soft key
+                    break;
+                case -4:
+                    this.backgroundLayer.moveRight();
+                    PlayerCar.steer = 1;
+                    break;
+                case -3:
+                    this.backgroundLayer.moveLeft();
+                    PlayerCar.steer = 0;
+                    break;
+                case -2:
+                    break;
+                case -1:
+                    break;
+                default:
+                    break;
+            }
+        } 
+    }
+    
+    
+    /**
+     * Any key leaves the menu state while the race is running. key itself is not read.
+     */
+    public final void resumeGame(final int key)
+    {
+        if (GameCanvas.running && state != STATE_PLAYING) 
+        {
+            state = STATE_PLAYING;
+        } 
+    }
+    
+    
+    public final void handlePointerPressed(final int x, final int y)
+    {
+        if (state == STATE_PLAYING)
+        {
+            // Taps in the bottom-left corner square are ignored on press. The pause is handled on
+            // release.
+            if ((x >= GameUtils.edgeMargin || y <= GameUtils.screenHeight - GameUtils.edgeMargin) && GameCanvas.running)
+            {
+                // pressing the brake area along the bottom starts the brake timer
+                Brake br = this.brake;
+                // The brake strip is the bottom fifth of the screen, between the corner margin and
+                // the right tenth. Pressing it restarts the brake countdown rather than braking at
+                // once.
+                if (x > GameUtils.edgeMargin && x < GameUtils.screenWidth - GameUtils.screenWidth / 10 && y > GameUtils.screenHeight - GameUtils.screenHeight / 5 && y < GameUtils.screenHeight)
+                {
+                    br.timer = 0;
+                }
+            }
+        } 
+        else 
+        {
+            state = STATE_PLAYING;
+        }
+    }
+    
+    
+    public final void handlePointerReleased(final int x, final int y)
+    {
+        if (state == STATE_PLAYING) 
+        {
+            // Releasing in the bottom-left corner leaves for the menu, the same as the right soft
+            // key.
+            if (x < GameUtils.edgeMargin && y > GameUtils.screenHeight - GameUtils.edgeMargin && GameCanvas.running)
+            {
+                GameCanvas.screen = GameCanvas.SCREEN_MENU;
+                this.canvas.midlet.sound.stop(1);
+                this.canvas.midlet.full();
+            }
+            else
+            {
+                if (x >= GameUtils.edgeMargin || y <= GameUtils.screenHeight - GameUtils.edgeMargin) 
+                {
+                    if (GameCanvas.running) 
+                    {
+                        // The left and right tenths of the screen, between a quarter down and the
+                        // brake strip, act as steering taps.
+                        if (x > 0 && x < GameUtils.screenWidth / 10 && y > GameUtils.screenHeight / 4 && y < GameUtils.screenHeight - GameUtils.screenHeight / 5) 
+                        {
+                            this.backgroundLayer.moveLeft();
+                            PlayerCar.steer = 0;
+                        }
+                        if (x > GameUtils.screenWidth - GameUtils.screenWidth / 10 && x < GameUtils.screenWidth && y > GameUtils.screenHeight / 4 && y < GameUtils.screenHeight - GameUtils.screenHeight / 5) 
+                        {
+                            this.backgroundLayer.moveRight();
+                            PlayerCar.steer = 1;
+                        }
+                        Brake br = this.brake;
+                        if (x > GameUtils.edgeMargin && x < GameUtils.screenWidth - GameUtils.screenWidth / 10 && y > GameUtils.screenHeight - GameUtils.screenHeight / 5 && y < GameUtils.screenHeight)
+                        {
+                            // Lifting off the brake strip cancels braking and puts the timer back
+                            // at its idle value.
+                            br.timer = br.interval;
+                            br.braking = false;
+                        }
+                    }
+                }
+            }
+            
+        } 
+        else 
+        {
+            state = STATE_PLAYING;
+        }
+    }
+    
+    
+    public final void handlePointerDragged(final int x, final int y)
+    {
+        if (state == STATE_PLAYING)
+        {
+            // While playing, a drag does nothing in any case, since both branches only return. A
+            // drag in any other state starts play.
+            if ((x <= GameUtils.screenWidth - this.pauseImage.getWidth() || x >= GameUtils.screenWidth || y <= GameUtils.screenHeight - 2 * this.pauseImage.getHeight() || !GameCanvas.running)
+                    && (x <= GameUtils.screenWidth - this.pauseImage.getWidth() || x >= GameUtils.screenWidth || y <= GameUtils.screenHeight - this.pauseImage.getHeight()) && GameCanvas.running)
+            {
+                return;
+            }
+        } 
+        else
+        {
+            state = STATE_PLAYING;
+        }
+    }
+    
+    
+    public final void exitToMenu()
+    {
+        GameCanvas.screen = GameCanvas.SCREEN_MENU;
+        this.canvas.midlet.sound.stop(1);
+        this.canvas.midlet.full();
+    }
+    
+    
+    public final void update()
+    {
+        if (state == STATE_PLAYING) 
+        {
+            if (GameCanvas.running)
+            {   
+                SlideControl slide = this.backgroundLayer;
+                // Braking freezes the road, the car's bob, traffic, the fuel drain and enemies.
+                // The brake timer, the smoke and the finish-message timers keep counting.
+                if (!slide.game.playScene.brake.braking)
+                {
+                    ++slide.width;
+                    if (slide.width == slide.height)
+                    {
+                        // After every height ticks the road moves to its next frame and wraps
+                        // after the third.
+                        ++slide.endX;
+                        slide.width = 0;
+                    }
+                    if (slide.endX == 3) 
+                    {
+                        slide.endX = 0;
+                    }
+                }
+                PlayerCar car = this.player;
+                if (!car.game.playScene.brake.braking) 
+                {
+                    if (PlayerCar.steer == 0) 
+                    {
+                        ++car.counter;
+                        // The car bobs up over the first half of period and down over the second,
+                        // in steps of 1/80 of the sprite height.
+                        if (car.counter <= car.period / 2)
+                        {
+                            car.y -= car.sprite.getHeight() / 80;
+                        } 
+                        else
+                        {
+                            car.y += car.sprite.getHeight() / 80;
+                            if (car.counter >= car.period)
+                            {
+                                car.counter = 0;
+                            }
+                        }
+                    } 
+                    else if (PlayerCar.steer == 1) 
+                    {
+                        ++car.counter;
+                        if (car.counter <= car.period / 2) 
+                        {
+                            car.y -= car.sprite.getHeight() / 80;
+                        } 
+                        else
+                        {
+                            car.y += car.sprite.getHeight() / 80;
+                            if (car.counter >= car.period) 
+                            {
+                                car.counter = 0;
+                            }
+                        }
+                    } 
+                    else if (PlayerCar.steer == 2) 
+                    {
+                        ++car.counter;
+                        // Only in the neutral steer state does the car climb by step, until its
+                        // bottom clears the pause icon.
+                        if (car.y + car.sprite.getHeight() > GameUtils.screenHeight - car.game.playScene.pauseImage.getHeight())
+                        {
+                            car.y -= car.step;
+                        }
+                        if (car.counter <= car.period / 2) 
+                        {
+                            car.y -= car.sprite.getHeight() / 80;
+                        }
+                        else
+                        {
+                            car.y += car.sprite.getHeight() / 80;
+                            if (car.counter >= car.period)
+                            {
+                                car.counter = 0;
+                            }
+                        }
+                    }
+                }
+                ++car.frameTick;
+                // The smoke, finish and brake timers fire only on an exact match with their limit.
+                // They keep counting afterwards, so they fire once per reset of their counter.
+                if (car.frameTick == car.frameInterval)
+                {
+                    car.smokeSprite.nextFrame();
+                    car.frameTick = 0;
+                }
+                ++car.finishTick;
+                if (car.finishTick == car.finishInterval) 
+                {
+                    car.showFinish = false;
+                }
+                Brake br = this.brake;
+                ++br.timer;
+                // braking turns on only when the timer reaches interval exactly. Since reset and
+                // release set the timer to interval, only a press that resets it to 0 ever leads
+                // to braking.
+                if (br.timer == br.interval)
+                {
+                    br.braking = true;
+                }
+                TrafficSprite ts = this.tool;
+                if (!ts.game.playScene.brake.braking)
+                {
+                    // Traffic falls 1/20 of its height per tick, and twice that once it is on
+                    // screen. Once on screen the side lanes also drift outward by 1/40 per tick.
+                    ts.y += ts.sprite.getHeight() / 20;
+                    ++ts.timer;
+                    // A new traffic object spawns after lifetime ticks. The timer restarts only
+                    // after that, and only once the object has left the bottom of the screen.
+                    if (ts.timer == ts.lifetime)
+                    {
+                        ts.spawn();
+                    }
+                    if (ts.y >= GameUtils.screenHeight && ts.timer > ts.lifetime) 
+                    {
+                        ts.timer = 0;
+                    }
+                    if (ts.y < 0) 
+                    {
+                        ts.sprite.setFrame(0);
+                        ts.frame = 0;
+                    }
+                    // The frame grows with depth, in screen-height bands divided by the raw frame
+                    // count, and stops at frame 7. This makes the object look as if it is getting
+                    // closer.
+                    if (ts.y > GameUtils.screenHeight / ts.sprite.getRawFrameCount() * (ts.frame + 1) && ts.frame < 7) 
+                    {
+                        ++ts.frame;
+                    }
+                    if (ts.y > 0)
+                    {
+                        if (ts.lane == 0)
+                        {
+                            ts.x -= ts.sprite.getHeight() / 40;
+                            ts.y += ts.sprite.getHeight() / 20;
+                        }
+                        else if (ts.lane == 1) 
+                        {
+                            ts.y += ts.sprite.getHeight() / 20;
+                        }
+                        else if (ts.lane == 2) 
+                        {
+                            ts.x += ts.sprite.getHeight() / 40;
+                            ts.y += ts.sprite.getHeight() / 20;
+                        }
+                    }
+                }
+                Hud h = this.hud;
+                if (!h.game.playScene.brake.braking)
+                {
+                    ++h.tickCount;
+                    // One unit of fuel drains every tickLimit ticks. At 3 left the low-fuel
+                    // message flashes for flashDuration ticks, and at 0 the race ends.
+                    if (h.tickCount == h.tickLimit && h.lives > 0)
+                    {
+                        --h.lives;
+                        h.tickCount = 0;
+                        if (h.lives == 3) 
+                        {
+                            h.showFinish = true;
+                            h.flashTicks = 0;
+                        }
+                        if (h.lives <= 0)
+                        {
+                            GameCanvas.running = false;
+                        }
+                    }
+                    ++h.flashTicks;
+                    if (h.flashTicks == h.flashDuration)
+                    {
+                        h.showFinish = false;
+                    }
+                }
+                PickupSprite f = this.fuel;
+                if (!f.game.playScene.brake.braking)
+                {
+                    f.y += f.sprite.getHeight() / 20;
+                    ++f.timer;
+                    if (f.timer == f.lifetime)
+                    {
+                        f.spawn();
+                    }
+                    if (f.y >= GameUtils.screenHeight && f.timer > f.lifetime)
+                    {
+                        f.timer = 0;
+                    }
+                    if (f.y < 0) 
+                    {
+                        f.sprite.setFrame(0);
+                        f.frame = 0;
+                    }
+                    if (f.y > GameUtils.screenHeight / f.sprite.getRawFrameCount() * (f.frame + 1) && f.frame < 7)
+                    {
+                        ++f.frame;
+                    }
+                    if (f.y > 0)
+                    {
+                        if (f.lane == 0) 
+                        {
+                            f.x -= f.sprite.getHeight() / 40;
+                            f.y += f.sprite.getHeight() / 20;
+                        } 
+                        else if (f.lane == 1) 
+                        {
+                            f.y += f.sprite.getHeight() / 20;
+                        } 
+                        else if (f.lane == 2)
+                        {
+                            f.x += f.sprite.getHeight() / 40;
+                            f.y += f.sprite.getHeight() / 20;
+                        }
+                    }
+                }
+                Goodie go = this.goodie;
+                if (!go.game.playScene.brake.braking)
+                {
+                    go.y += go.sprite.getHeight() / 20;
+                    // Goodies have no timer. They respawn only after falling a full screen below
+                    // the bottom.
+                    if (go.y >= 2 * GameUtils.screenHeight) 
+                    {
+                        go.spawn();
+                    }
+                    if (go.y < 0)
+                    {
+                        go.sprite.setFrame(0);
+                        go.frame = 0;
+                    }
+                    if (go.y > GameUtils.screenHeight / go.sprite.getRawFrameCount() * (go.frame + 1) && go.frame < 7) 
+                    {
+                        ++go.frame;
+                    }
+                    if (go.y > 0) 
+                    {
+                        if (go.lane == 0)
+                        {
+                            go.x -= go.sprite.getHeight() / 40;
+                            go.y += go.sprite.getHeight() / 20;
+                        } 
+                        else if (go.lane == 1) 
+                        {
+                            go.y += go.sprite.getHeight() / 20;
+                        } 
+                        else if (go.lane == 2)
+                        {
+                            go.x += go.sprite.getHeight() / 40;
+                            go.y += go.sprite.getHeight() / 20;
+                        }
+                    }
+                }
+                for (int i = 0; i < this.enemyCount; i++) 
+                {
+                    Enemy e = this.enemies[i];
+                    if (!e.game.playScene.brake.braking) 
+                    {
+                        e.y += e.sprite.getHeight() / 20;
+                        // Falling enemies that reach the bottom respawn. Enemies in the rising
+                        // mode respawn above the screen instead.
+                        if (e.y >= GameUtils.screenHeight)
+                        {
+                            e.respawn();
+                        }
+                        if (e.y < 0)
+                        {
+                            e.sprite.setFrame(0);
+                            e.frame = 0;
+                        }
+                        if (e.mode == e.modeFall) 
+                        {
+                            // Enemies pick their frame from the fixed frameCount, 8, not from the
+                            // raw frame count of the sheet, so their bands differ from the other
+                            // objects.
+                            if (e.y > GameUtils.screenHeight / e.frameCount * (e.frame + 1) && e.frame < 7)
+                            {
+                                ++e.frame;
+                            }
+                            if (e.y > 0)
+                            {
+                                if (e.lane == 0) 
+                                {
+                                    e.x -= e.sprite.getHeight() / 30;
+                                    e.y += e.sprite.getHeight() / 20;
+                                } 
+                                else if (e.lane == 1)
+                                {
+                                    e.y += e.sprite.getHeight() / 20;
+                                } 
+                                else if (e.lane == 2) 
+                                {
+                                    e.x += e.sprite.getHeight() / 30;
+                                    e.y += e.sprite.getHeight() / 20;
+                                }
+                            }
+                        } 
+                        else if (e.mode == e.modeRise) 
+                        {
+                            if (e.lane == 0) 
+                            {
+                                e.x += e.sprite.getHeight() / 30;
+                                e.y -= e.sprite.getHeight() / 6;
+                            } 
+                            else if (e.lane == 1) 
+                            {
+                                e.y -= e.sprite.getHeight() / 6;
+                            } 
+                            else if (e.lane == 2) 
+                            {
+                                e.x -= e.sprite.getHeight() / 30;
+                                e.y -= e.sprite.getHeight() / 6;
+                            }
+                            if (e.y < GameUtils.screenHeight / (2 * e.frameCount) * (e.frame + 1) && e.frame > 0)
+                            {
+                                --e.frame;
+                            }
+                            if (e.y <= -GameUtils.screenHeight / 4)
+                            {
+                                e.respawn();
+                            }
+                        }
+                    }
+                }
+            }
+            else
+            {
+                // After the race ends, the final frame holds for about 2000 ms of ticks before the
+                // game-over screen is shown.
+                int idleLimit = (int)(2000 / GameUtils.speedDivisor);
+                if (this.idleTicks >= idleLimit) 
+                {
+                    this.idleTicks = 0;
+                    GameCanvas.screen = GameCanvas.SCREEN_GAME_OVER;
+                    this.canvas.midlet.full();
+                }
+                else
+                {
+                    this.idleTicks++;
+                }
+            }
+        } 
+    }
+}
