@@ -24,19 +24,24 @@ public final class GameCanvas extends Canvas {
 
 	// logic control
 	public static int frameDelay = 120;
+	/** The tick length in ms, the value the game loop sleeps; set when a race starts. */
+	public static int frameScale;
+	/** The argument that the menu's PLAY passes on to the game through midMain.Display. */
+	public static int startMode;
 	
 	// scenes
 	
 	public PlayScene menuScreen;
+	public PlayScene playScene;
 	public GameScreen gameScreen;
 	private OverScreen overScreen;
 	
-	public static boolean ready = true;
+	public static boolean running = true;
 
 	public GameCanvas(midMain midlet) {
 		this.midlet = midlet;
 		setFullScreenMode(true);
-		menuScreen = new PlayScene(this);
+		menuScreen = playScene = new PlayScene(this);
 		gameScreen = new GameScreen(this);
 		overScreen = new OverScreen(this);
 	}
@@ -70,16 +75,17 @@ public final class GameCanvas extends Canvas {
 		}
 	}
 
-	public final void reset() {
+	public final void releaseImages() {
 		menuScreen.releaseImages();
 		gameScreen.releaseImages();
 	}
 
 	public final void start() {
 		GameUtils.activeMode = GameUtils.defaultMode;
-		ready = true;
+		running = true;
+		frameScale = GameUtils.speedDivisor = GameUtils.tickRate;
 	
-		menuScreen.resumeGame();
+		menuScreen.resetGame();
 		gameScreen.reset();
 		overScreen.reset();
 		
@@ -153,7 +159,7 @@ public final class GameCanvas extends Canvas {
 		if (GameUtils.orientationOk) {
 		
 			if (state == menuState) {
-				menuScreen.handleKeyReleased(keyCode);
+				menuScreen.resumeGame(keyCode);
 			}
 		}
 	}

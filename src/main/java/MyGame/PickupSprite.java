@@ -43,7 +43,7 @@ public final class PickupSprite
         frame = 0;
 		
 		// Lane 0 to 2; the sprite is centred on that lane's x.
-		lane = GameUtils.randomInt( 0, 3 );
+		lane = GameUtils.randomBetween( 0, 3 );
 		
 		if( lane == 0 ) {
 			

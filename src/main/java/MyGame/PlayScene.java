@@ -914,7 +914,7 @@ public final class PlayScene
             // key.
             if (x < GameUtils.edgeMargin && y > GameUtils.screenHeight - GameUtils.edgeMargin && GameCanvas.running)
             {
-                GameCanvas.screen = GameCanvas.SCREEN_MENU;
+                GameCanvas.state = GameCanvas.playState;
                 this.canvas.midlet.sound.stop(1);
                 this.canvas.midlet.full();
             }
@@ -977,7 +977,7 @@ public final class PlayScene
     
     public final void exitToMenu()
     {
-        GameCanvas.screen = GameCanvas.SCREEN_MENU;
+        GameCanvas.state = GameCanvas.playState;
         this.canvas.midlet.sound.stop(1);
         this.canvas.midlet.full();
     }
@@ -1319,7 +1319,7 @@ public final class PlayScene
                 if (this.idleTicks >= idleLimit) 
                 {
                     this.idleTicks = 0;
-                    GameCanvas.screen = GameCanvas.SCREEN_GAME_OVER;
+                    GameCanvas.state = GameCanvas.overState;
                     this.canvas.midlet.full();
                 }
                 else

@@ -26,6 +26,44 @@ public final class PlayerCar {
 
 	// canvas reference
 	public GameCanvas canvas;
+	public GameCanvas game;
+
+	// race sprites and sheets: the car, hit and die sheets hold one frame a lane
+	public Image image;
+	public Sprite sprite;
+	public Image hitImage;
+	public Sprite hitSprite;
+	public Image dieImage;
+	public Sprite dieSprite;
+	public Image smokeImage;
+	public Sprite smokeSprite;
+	public Image finishImage;
+	public int columns = 3;
+	public int rows = 1;
+	public int smokeColumns = 4;
+	public int smokeRows = 1;
+	public int[] frameSequence = { 0, 1, 2, 3 };
+
+	// position and bob: step is the climb per tick, period the ticks of one bob
+	public int x;
+	public int y;
+	public int step;
+	public int counter;
+	public int period = 10;
+	/** 0 after steering left, 1 after steering right, 2 neutral. */
+	public static int steer;
+
+	// damage stages: shielded is the hit stage, armed the die stage
+	public boolean shielded;
+	public boolean armed;
+	public int hits;
+
+	// smoke animation and finish message timers
+	public int frameTick;
+	public int frameInterval;
+	public int finishTick;
+	public int finishInterval;
+	public boolean showFinish;
 	
 	// player speed
 	public int playerSpeed = 1;
@@ -70,6 +108,7 @@ public final class PlayerCar {
 	// player car referencing the canvas
 	public PlayerCar(GameCanvas canvas) {
 		this.canvas = canvas;
+		this.game = canvas;
 	}
 
 	

@@ -95,7 +95,7 @@ public class  midMain extends MIDlet implements AppListener
      * Shows the loading canvas first, then frees the menu and game images so the next screen can
      * reload them; arg is passed through displayArg.
      */
-    public void Display(int screenId, int arg){
+    public synchronized void Display(int screenId, int arg){
 
 		this.screenId = screenId;
 		// show the loading screen, then free the menu and game images

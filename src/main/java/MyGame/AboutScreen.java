@@ -1,0 +1,39 @@
+package MyGame;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Draws the about text and handles leaving it; both key and touch return to the menu list.
+ */
+public final class AboutScreen
+{
+
+	public AboutScreen(MenuCanvas menuCanvas)
+	{
+	}
+
+	public final void drawLabel(Graphics g)
+	{
+		g.setColor( 0xffff00 );
+		g.setFont( GameUtils.textFont );
+		int lineY = 0;
+		String[] lines = { "About", "A Three Lane Road Race.", "Fuel Drains As You Drive,",
+				"Each Goodie Scores 5,", "Tools Mend The Car,", "And The Third Hit", "Ends The Race." };
+		for( int i = 0; i < lines.length; i++ )
+		{
+			g.drawString( lines[ i ], ( GameUtils.screenWidth - GameUtils.menuFont.stringWidth( lines[ i ] ) ) / 2, lineY, 0 );
+			lineY += GameUtils.menuFont.getHeight();
+			g.setColor( 0xffffff );
+		}
+	}
+
+	public final void exitToMenu()
+	{
+		MenuCanvas.currentScreen = 0;
+	}
+
+	public final void backToMenu()
+	{
+		MenuCanvas.currentScreen = 0;
+	}
+}

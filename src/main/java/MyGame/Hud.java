@@ -1,0 +1,35 @@
+package MyGame;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * The race's fuel bar, score and low-fuel message; lives are the fuel units.
+ */
+public final class Hud
+{
+	public GameCanvas game;
+
+	public Image barImage;
+	public Image blackImage;
+	public Image finishImage;
+
+	public int lives;
+	public int maxLives;
+
+	// fuel drain timer
+	public int tickCount;
+	public int tickLimit;
+
+	// low-fuel message timer
+	public int flashDuration;
+	public int flashTicks;
+	public boolean showFinish;
+
+	public static int score;
+	public static int highScore;
+
+	public Hud(GameCanvas game)
+	{
+		this.game = game;
+	}
+}

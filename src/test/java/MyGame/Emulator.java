@@ -1,0 +1,75 @@
+package MyGame;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.log.Logger;
+import org.microemu.log.LoggerAppender;
+import org.microemu.log.LoggingEvent;
+
+/** Test helper: starts midMain in MicroEmulator without a window, as the program is run, and waits on it. */
+final class Emulator {
+    static midMain midlet;
+    /** Messages that the emulator logged, such as the URLs that the MIDlet asked it to open. */
+    static final Vector<String> log = new Vector<String>();
+
+    private Emulator() {
+    }
+
+    /** Starts the MIDlet once in this JVM and waits for the main menu list. */
+    static synchronized midMain start() throws Exception {
+        if (midlet == null) {
+            Logger.addAppender(new LoggerAppender() {
+                public void append(LoggingEvent event) {
+                    log.add(event.getMessage());
+                }
+            });
+            Headless.main(new String[] { "--usesystemclassloader", "MyGame.midMain" });
+            midlet = (midMain) MIDletBridge.getCurrentMIDlet();
+            waitFor("the menu list", () -> MenuCanvas.currentScreen == 0 && current() == midlet.menuCanvas);
+        }
+        return midlet;
+    }
+
+    static Displayable current() {
+        return Display.getDisplay(midlet).getCurrent();
+    }
+
+    /** Asks for the main menu list (as the race's menu does) and waits for it. */
+    static void toMenuList() throws Exception {
+        midlet.Display(0, 0);
+        waitFor("the menu list", () -> GameUtils.currentState == 0 && current() == midlet.menuCanvas);
+    }
+
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    static void waitFor(String what, Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    static Object get(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    static int colourAt(Image image, int x, int y) {
+        int[] pixel = new int[1];
+        image.getRGB(pixel, 0, 1, x, y, 1, 1);
+        return pixel[0] & 0xffffff;
+    }
+}
