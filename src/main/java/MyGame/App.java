@@ -4,9 +4,9 @@ import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
 /**
- * The game's sounds: one MMAPI player for each id from 1 to 5; 1 is the race music and loops.
- * Nothing plays while GameUtils.soundOn is off. A player that cannot be made or started (a machine
- * without an audio device) is skipped and the game goes on.
+ * The game's sounds: one MMAPI player for each id from 1 to 5, on "/sound/<id>.wav"; 1 is the race
+ * music and loops. Nothing plays while GameUtils.soundOn is off. A player that cannot be made or
+ * started (a machine without an audio device) is skipped and the game goes on.
  */
 public final class App
 {
@@ -14,30 +14,23 @@ public final class App
 
 	public App( midMain midlet )
 	{
-		for( int id = 1; id < players.length; id++ )
-		{
-			try
-			{
-				players[ id ] = Manager.createPlayer( getClass().getResourceAsStream( "/sound/" + id + ".wav" ), "audio/x-wav" );
-				players[ id ].realize();
-				if( id == 1 )
-				{
-					players[ id ].setLoopCount( -1 );
-				}
-			}
-			catch( Exception e )
-			{
-				players[ id ] = null;
-			}
-		}
 	}
 
 	public final void play( int id )
 	{
-		if( GameUtils.soundOn && players[ id ] != null )
+		if( GameUtils.soundOn )
 		{
 			try
 			{
+				// A player that has been closed (some hosts close it when it stops) is made anew.
+				if( players[ id ] == null || players[ id ].getState() == Player.CLOSED )
+				{
+					players[ id ] = Manager.createPlayer( getClass().getResourceAsStream( "/sound/" + id + ".wav" ), "audio/x-wav" );
+					if( id == 1 )
+					{
+						players[ id ].setLoopCount( -1 );
+					}
+				}
 				players[ id ].start();
 			}
 			catch( Exception e ) {}

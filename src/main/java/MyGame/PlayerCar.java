@@ -28,7 +28,9 @@ public final class PlayerCar {
 	public GameCanvas canvas;
 	public GameCanvas game;
 
-	// race sprites and sheets: the car, hit and die sheets hold one frame a lane
+	// race sprites and sheets: the car, hit and die sheets hold one frame a lane (0 to 2), two by
+	// two, as many rows as columns: MicroEmulator 2.0.4's pixel-level collision finds a frame with
+	// the sheet's row count, so it reads outside a sheet that has more columns than rows
 	public Image image;
 	public Sprite sprite;
 	public Image hitImage;
@@ -38,10 +40,10 @@ public final class PlayerCar {
 	public Image smokeImage;
 	public Sprite smokeSprite;
 	public Image finishImage;
-	public int columns = 3;
-	public int rows = 1;
-	public int smokeColumns = 4;
-	public int smokeRows = 1;
+	public int columns = 2;
+	public int rows = 2;
+	public int smokeColumns = 2;
+	public int smokeRows = 2;
 	public int[] frameSequence = { 0, 1, 2, 3 };
 
 	// position and bob: step is the climb per tick, period the ticks of one bob

@@ -25,6 +25,7 @@ final class Emulator {
     /** Starts the MIDlet once in this JVM and waits for the main menu list. */
     static synchronized midMain start() throws Exception {
         if (midlet == null) {
+            System.setProperty("javax.sound.sampled.Clip", TestAudio.class.getName());
             Logger.addAppender(new LoggerAppender() {
                 public void append(LoggingEvent event) {
                     log.add(event.getMessage());
@@ -45,6 +46,18 @@ final class Emulator {
     static void toMenuList() throws Exception {
         midlet.Display(0, 0);
         waitFor("the menu list", () -> GameUtils.currentState == 0 && current() == midlet.menuCanvas);
+    }
+
+    /**
+     * Starts a race as the menu's PLAY does and waits until it is shown under its help; then the
+     * game loop is left idle (a state it does not tick), so that the test ticks the race itself.
+     */
+    static GameCanvas startRace() throws Exception {
+        midlet.Display(GameUtils.SCREEN_GAME, GameCanvas.startMode);
+        waitFor("the race", () -> GameUtils.currentState == GameUtils.SCREEN_GAME && current() == midlet.gameWorld);
+        GameUtils.currentState = -1;
+        Thread.sleep(3 * GameUtils.tickRate);
+        return midlet.gameWorld;
     }
 
     interface Condition {
