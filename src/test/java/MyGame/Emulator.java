@@ -50,13 +50,23 @@ final class Emulator {
 
     /**
      * Starts a race as the menu's PLAY does and waits until it is shown under its help; then the
-     * game loop is left idle (a state it does not tick), so that the test ticks the race itself.
+     * game loop is left idle (a state it does not tick), so that the test ticks the race itself, and
+     * the road is cleared.
      */
     static GameCanvas startRace() throws Exception {
         midlet.Display(GameUtils.SCREEN_GAME, GameCanvas.startMode);
         waitFor("the race", () -> GameUtils.currentState == GameUtils.SCREEN_GAME && current() == midlet.gameWorld);
         GameUtils.currentState = -1;
         Thread.sleep(3 * GameUtils.tickRate);
+        // every road object far above the screen, out of the car's way until a test places it
+        PlayScene scene = midlet.gameWorld.playScene;
+        int away = -10 * GameUtils.screenHeight;
+        ((TrafficSprite) get(scene, "tool")).y = away;
+        ((PickupSprite) get(scene, "fuel")).y = away;
+        ((Goodie) get(scene, "goodie")).y = away;
+        Enemy[] enemies = (Enemy[]) get(scene, "enemies");
+        for (int i = 0; i < enemies.length; i++)
+            enemies[i].y = away;
         return midlet.gameWorld;
     }
 
@@ -78,6 +88,16 @@ final class Emulator {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
+    }
+
+    /** How many pixels of the image are of the colour. */
+    static int count(Image image, int colour) {
+        int found = 0;
+        for (int y = 0; y < image.getHeight(); y++)
+            for (int x = 0; x < image.getWidth(); x++)
+                if (colourAt(image, x, y) == colour)
+                    found++;
+        return found;
     }
 
     static int colourAt(Image image, int x, int y) {

@@ -49,15 +49,6 @@ public class MenuTest {
         return screen;
     }
 
-    private static int count(Image image, int colour) {
-        int found = 0;
-        for (int y = 0; y < image.getHeight(); y++)
-            for (int x = 0; x < image.getWidth(); x++)
-                if (Emulator.colourAt(image, x, y) == colour)
-                    found++;
-        return found;
-    }
-
     private void waitForUrl(String url) throws Exception {
         Emulator.waitFor("a request to open " + url, () -> {
             for (String message : Emulator.log.toArray(new String[0]))
@@ -84,7 +75,7 @@ public class MenuTest {
         menu.keyReleased(-5);
         assertEquals(2, MenuCanvas.currentScreen);
         assertSame(menu, Emulator.current());
-        assertTrue(count(paint(), 0xffff00) > 0);
+        assertTrue(Emulator.count(paint(), 0xffff00) > 0);
         menu.keyReleased(-2);
         assertEquals(0, MenuCanvas.currentScreen);
     }
@@ -95,7 +86,7 @@ public class MenuTest {
         tapPreview();
         assertEquals(1, MenuCanvas.currentScreen);
         assertSame(menu, Emulator.current());
-        assertTrue(count(paint(), 0xffff00) > 0);
+        assertTrue(Emulator.count(paint(), 0xffff00) > 0);
         menu.pointerReleased(GameUtils.screenWidth / 2, GameUtils.screenHeight - 2);
         assertEquals(0, MenuCanvas.currentScreen);
     }
@@ -144,7 +135,7 @@ public class MenuTest {
         try {
             Image screen = paint();
             assertEquals(0, Emulator.colourAt(screen, 0, 0));
-            assertTrue(count(screen, 0xffffff) > 0);
+            assertTrue(Emulator.count(screen, 0xffffff) > 0);
             menu.keyPressed(-2);
             menu.pointerReleased(thumb / 2, top + 3 * thumb + thumb / 2);
             menu.keyReleased(-5);

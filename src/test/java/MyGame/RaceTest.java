@@ -59,19 +59,8 @@ public class RaceTest {
             scene.update();
     }
 
-    /** Leaves the help and moves every road object far above the screen, out of the car's way. */
-    private void play() {
-        game.keyReleased(-5);
-        tool.y = fuel.y = goodie.y = -10 * h;
-        for (int i = 0; i < enemies.length; i++)
-            enemies[i].y = -10 * h;
-    }
-
     @Test
     public void playShowsTheRaceUnderItsHelpWithMusicAndTheFirstKeyReleaseStartsIt() throws Exception {
-        Emulator.toMenuList();
-        midlet.menuCanvas.keyReleased(-5);
-        Emulator.waitFor("the race", () -> GameUtils.currentState == GameUtils.SCREEN_GAME);
         assertSame(game, Emulator.current());
         assertEquals(GameCanvas.menuState, GameCanvas.state);
         assertTrue(GameCanvas.running);
@@ -91,7 +80,7 @@ public class RaceTest {
 
     @Test
     public void keysAndSideTapsSteerBetweenTheThreeLanesAndTheRoadShiftsWithTheCar() throws Exception {
-        play();
+        game.keyReleased(-5);
         assertEquals(1, PlayScene.laneIndex);
         game.keyPressed(-3);
         game.keyPressed(-3);
@@ -115,7 +104,7 @@ public class RaceTest {
 
     @Test
     public void holdingTheBrakeStripThroughItsIntervalFreezesTheRoadUntilItIsLifted() throws Exception {
-        play();
+        game.keyReleased(-5);
         Brake brake = scene.brake;
         game.pointerPressed(w / 2, h - h / 10);
         assertEquals(0, brake.timer);
@@ -140,7 +129,7 @@ public class RaceTest {
 
     @Test
     public void roadObjectsFallGrowWithDepthAndRespawnAboveTheScreen() throws Exception {
-        play();
+        game.keyReleased(-5);
         tool.y = 0;
         tool.frame = 0;
         while (tool.y < h / 2)
@@ -167,7 +156,7 @@ public class RaceTest {
 
     @Test
     public void aGoodieScoresFiveAndANewHighScoreIsSavedAtOnce() throws Exception {
-        play();
+        game.keyReleased(-5);
         Hud.highScore = Hud.score;
         int score = Hud.score;
         goodie.x = car.x;
@@ -189,7 +178,7 @@ public class RaceTest {
 
     @Test
     public void fuelAddsOneUnitUpToTen() throws Exception {
-        play();
+        game.keyReleased(-5);
         hud.lives = 9;
         for (int i = 0; i < 2; i++) {
             fuel.sprite.setVisible(true);
@@ -225,7 +214,7 @@ public class RaceTest {
 
     @Test
     public void enemyHitsDamageTheCarInStagesToolsMendItAndTheThirdHitEndsTheRace() throws Exception {
-        play();
+        game.keyReleased(-5);
         toolHits();
         assertFalse(tool.sprite.isVisible());
         assertFalse(car.shielded);
@@ -261,7 +250,7 @@ public class RaceTest {
 
     @Test
     public void fuelDrainsEveryTickLimitFlashesAtThreeAndTheRaceEndsEmptyThenGoesToGameOver() throws Exception {
-        play();
+        game.keyReleased(-5);
         hud.lives = 4;
         ticks(hud.tickLimit - 1);
         assertEquals(4, hud.lives);
