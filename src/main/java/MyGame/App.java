@@ -22,9 +22,14 @@ public final class App
 		{
 			try
 			{
-				// A player that has been closed (some hosts close it when it stops) is made anew.
+				// A player that has been closed (some hosts close it when it stops) is made anew;
+				// where the host reports CLOSED for a player that still plays, it is closed first.
 				if( players[ id ] == null || players[ id ].getState() == Player.CLOSED )
 				{
+					if( players[ id ] != null )
+					{
+						players[ id ].close();
+					}
 					players[ id ] = Manager.createPlayer( getClass().getResourceAsStream( "/sound/" + id + ".wav" ), "audio/x-wav" );
 					if( id == 1 )
 					{
