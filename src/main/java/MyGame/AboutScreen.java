@@ -7,6 +7,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class AboutScreen
 {
+	private static String[] lines = { "About", "A Three Lane Road Race.", "Fuel Drains As You Drive,",
+			"Each Goodie Scores 5,", "Tools Mend The Car,", "And The Third Hit", "Ends The Race." };
 
 	public AboutScreen(MenuCanvas menuCanvas)
 	{
@@ -17,8 +19,6 @@ public final class AboutScreen
 		g.setColor( 0xffff00 );
 		g.setFont( GameUtils.textFont );
 		int lineY = 0;
-		String[] lines = { "About", "A Three Lane Road Race.", "Fuel Drains As You Drive,",
-				"Each Goodie Scores 5,", "Tools Mend The Car,", "And The Third Hit", "Ends The Race." };
 		for( int i = 0; i < lines.length; i++ )
 		{
 			g.drawString( lines[ i ], ( GameUtils.screenWidth - GameUtils.menuFont.stringWidth( lines[ i ] ) ) / 2, lineY, 0 );

@@ -47,6 +47,10 @@ public final class Enemy
 	public final void respawn()
 	{
 		sprite.setVisible( true );
+		// randomBetween has an exclusive upper bound, so lanes are 0 to 2. The lane sets both the
+		// x position and which animation rows apply. Transform 0 is TRANS_NONE and 2 is
+		// TRANS_MIRROR: right-lane enemies use the left-lane rows mirrored, and centre enemies keep
+		// whatever transform they already had.
 		lane = GameUtils.randomBetween( 0, 3 );
 		if( lane == 0 ) {
 			x = PlayScene.leftLaneX - sprite.getWidth() / 2;
@@ -60,6 +64,8 @@ public final class Enemy
 			sprite.setTransform( 2 );
 			row = GameUtils.randomBetween( 3, 5 );
 		}
+		// Enemies are stacked one sprite height apart above the screen, so the two do not enter
+		// together.
 		y = -sprite.getHeight() - index * sprite.getHeight();
 		frame = 0;
 		mode = modeFall;

@@ -31,15 +31,21 @@ public final class GameScreen
 		selectedItem = 0;
 	}
 
-	/** Top of the first item; each item is two font heights tall. */
+	/** Each item is two font heights tall. */
+	private int itemHeight()
+	{
+		return 2 * GameUtils.menuFont.getHeight();
+	}
+
+	/** Top of the first item: the two items stand centred on the screen. */
 	private int top()
 	{
-		return GameUtils.screenHeight / 2 - 2 * GameUtils.menuFont.getHeight();
+		return GameUtils.screenHeight / 2 - itemHeight();
 	}
 
 	public final void paint(Graphics g)
 	{
-		int itemHeight = 2 * GameUtils.menuFont.getHeight();
+		int itemHeight = itemHeight();
 		g.setColor(0x000000);
 		g.fillRect(0, top(), GameUtils.screenWidth, labels.length * itemHeight);
 		g.setFont(GameUtils.menuFont);
@@ -66,9 +72,9 @@ public final class GameScreen
 	public final void handlePointerReleased(int x, int y)
 	{
 		int item = y - top();
-		if (item >= 0 && item < labels.length * 2 * GameUtils.menuFont.getHeight())
+		if (item >= 0 && item < labels.length * itemHeight())
 		{
-			activate(item / (2 * GameUtils.menuFont.getHeight()));
+			activate(item / itemHeight());
 		}
 	}
 

@@ -464,45 +464,9 @@ public final class PlayScene
         {
             Enemy e = this.enemies[i];
             e.index = i;
-            e.sprite.setVisible(true);
-            // randomBetween is used here with an exclusive upper bound, so lanes are 0 to 2. The
-            // lane sets both the x position and which animation rows apply.
-            e.lane = GameUtils.randomBetween(0, 3);
-            if (e.lane == 0)
-            {
-                e.x = leftLaneX - e.sprite.getWidth() / 2;
-            }
-            else if (e.lane == 1)
-            {
-                e.x = centerLaneX - e.sprite.getWidth() / 2;
-            }
-            else if (e.lane == 2)
-            {
-                e.x = rightLaneX - e.sprite.getWidth() / 2;
-            }
-            // Enemies are stacked one sprite height apart above the screen, so the two do not
-            // enter together.
-            e.y = -e.sprite.getHeight() - e.index * e.sprite.getHeight();
-            if (e.lane == 0) 
-            {
-                // Transform 0 is TRANS_NONE and 2 is TRANS_MIRROR. Right-lane enemies use the
-                // left-lane rows mirrored, and centre enemies keep whatever transform they already
-                // had.
-                e.sprite.setTransform(0);
-                e.row = GameUtils.randomBetween(3, 5);
-            } 
-            else if (e.lane == 1) 
-            {
-                e.row = GameUtils.randomBetween(0, 3);
-            }
-            else if (e.lane == 2) 
-            {
-                e.sprite.setTransform(2);
-                e.row = GameUtils.randomBetween(3, 5);
-            }
+            // back above the screen in a random lane, falling
+            e.respawn();
             e.frameCount = 8;
-            e.mode = e.modeFall;
-            e.hit = false;
         }
         this.canvas.midlet.sound.play(1);
     }
