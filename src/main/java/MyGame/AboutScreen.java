@@ -21,8 +21,8 @@ public final class AboutScreen
 		int lineY = 0;
 		for( int i = 0; i < lines.length; i++ )
 		{
-			g.drawString( lines[ i ], ( GameUtils.screenWidth - GameUtils.menuFont.stringWidth( lines[ i ] ) ) / 2, lineY, 0 );
-			lineY += GameUtils.menuFont.getHeight();
+			g.drawString( lines[ i ], ( GameUtils.screenWidth - GameUtils.textFont.stringWidth( lines[ i ] ) ) / 2, lineY, 0 );
+			lineY += GameUtils.textFont.getHeight();
 			g.setColor( 0xffffff );
 		}
 	}

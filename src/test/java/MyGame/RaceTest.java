@@ -254,8 +254,14 @@ public class RaceTest {
         hud.lives = 4;
         ticks(hud.tickLimit - 1);
         assertEquals(4, hud.lives);
+        // the gauge's red fill shows through bar.png, four tenths of the top strip wide
+        int fourthUnit = 4 * w / 10 - 1;
+        assertEquals(0xff0000, Emulator.colourAt(paint(), fourthUnit, 1));
         ticks(1);
         assertEquals(3, hud.lives);
+        Image drained = paint();
+        assertEquals(0xff0000, Emulator.colourAt(drained, 0, 1));
+        assertFalse(0xff0000 == Emulator.colourAt(drained, fourthUnit, 1));
         assertTrue(hud.showFinish);
         ticks(hud.flashDuration);
         assertFalse(hud.showFinish);
