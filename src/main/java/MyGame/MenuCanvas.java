@@ -27,6 +27,8 @@ public final class MenuCanvas extends Canvas {
 	private int itemX;
 	
 	private int introTicks;
+	//whether the select key last went down on this canvas, so that its release may activate
+	private boolean selectPressed;
 	//declare image array for menu list
 	
 	private Image itemImages[] = new Image[itemCount + 1];
@@ -129,6 +131,7 @@ public final class MenuCanvas extends Canvas {
 		GameUtils.currentState = 0;
 		currentScreen = screenType;
 		selectedItem = 0;
+		selectPressed = false;
 		// Starts the preview just off the right edge so tick can slide it in.
 		itemX = GameUtils.screenWidth + selectedImages[0].getWidth() / 2;
 		GameUtils.tickRate = 50;
@@ -288,6 +291,7 @@ public final class MenuCanvas extends Canvas {
 	{
 		
 		int menuLimit = itemCount;
+		selectPressed = keyCode == -5;
 		if( GameUtils.sizeOk && currentScreen == 0)
 		{
 			// raw key codes: -1 up, -2 down
@@ -318,7 +322,8 @@ public final class MenuCanvas extends Canvas {
 					
 					case -5:
 					
-						activateSelected();
+						if( selectPressed )
+							activateSelected();
 						
 						return;
 				}

@@ -60,6 +60,7 @@ public class MenuTest {
 
     @Test
     public void playStartsTheRaceAndFreesEveryMenuImage() throws Exception {
+        menu.keyPressed(-5);
         menu.keyReleased(-5);
         Emulator.waitFor("the race", () -> GameUtils.currentState == GameUtils.SCREEN_GAME && Emulator.current() == midlet.gameWorld);
         assertEquals(GameCanvas.menuState, GameCanvas.state);
@@ -72,6 +73,7 @@ public class MenuTest {
     @Test
     public void controlsRunTheTrialCheckShowTheTextAndAKeyReleaseReturns() throws Exception {
         select(1);
+        menu.keyPressed(-5);
         menu.keyReleased(-5);
         assertEquals(2, MenuCanvas.currentScreen);
         assertSame(menu, Emulator.current());
@@ -94,6 +96,7 @@ public class MenuTest {
     @Test
     public void soundOffShowsTheSoundOffImageAndPlaysNothingUntilItIsOnAgain() throws Exception {
         select(2);
+        menu.keyPressed(-5);
         menu.keyReleased(-5);
         assertFalse(GameUtils.soundOn);
         int soundOff = Emulator.colourAt(Image.createImage("/page2/square6.png"), 0, 0);
@@ -102,6 +105,7 @@ public class MenuTest {
         midlet.sound.play(2);
         assertEquals(clips, TestAudio.clips.size());
 
+        menu.keyPressed(-5);
         menu.keyReleased(-5);
         assertTrue(GameUtils.soundOn);
         midlet.sound.play(2);
@@ -112,6 +116,7 @@ public class MenuTest {
     @Test
     public void facebookAsksTheHostToOpenThePage() throws Exception {
         select(5);
+        menu.keyPressed(-5);
         menu.keyReleased(-5);
         waitForUrl("https://www.facebook.com/pages/Sample-Studio/000000000000000");
         assertSame(menu, Emulator.current());
@@ -122,6 +127,7 @@ public class MenuTest {
         String adUrl = (String) Emulator.get(midlet, "adUrl");
         menu.keyPressed(-1);
         assertEquals(6, selected());
+        menu.keyPressed(-5);
         menu.keyReleased(-5);
         waitForUrl(adUrl);
         Emulator.log.clear();
@@ -138,7 +144,8 @@ public class MenuTest {
             assertTrue(Emulator.count(screen, 0xffffff) > 0);
             menu.keyPressed(-2);
             menu.pointerReleased(thumb / 2, top + 3 * thumb + thumb / 2);
-            menu.keyReleased(-5);
+            menu.keyPressed(-5);
+        menu.keyReleased(-5);
             assertEquals(0, selected());
             assertSame(menu, Emulator.current());
         } finally {

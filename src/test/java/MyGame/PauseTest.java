@@ -75,7 +75,7 @@ public class PauseTest {
     }
 
     @Test
-    public void gameOverShowsTheScoreOverTheLastFrameAndAKeyReturnsToTheMenuList() throws Exception {
+    public void gameOverShowsTheScoreOverTheLastFrameAndTheSelectKeyReturnsToTheMenuListToStay() throws Exception {
         Hud hud = (Hud) Emulator.get(game.playScene, "hud");
         hud.lives = 1;
         hud.tickCount = hud.tickLimit - 1;
@@ -83,8 +83,11 @@ public class PauseTest {
             game.playScene.update();
         assertEquals(GameCanvas.overState, GameCanvas.state);
         assertTrue(count(0xffffff) > 0);
-        game.keyPressed(-2);
+        game.keyPressed(-5);
         Emulator.waitFor("the menu list", () -> MenuCanvas.currentScreen == 0 && Emulator.current() == midlet.menuCanvas);
+        midlet.menuCanvas.keyReleased(-5);
+        assertEquals(0, GameUtils.currentState);
+        assertSame(midlet.menuCanvas, Emulator.current());
     }
 
     @Test
