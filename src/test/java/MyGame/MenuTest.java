@@ -145,7 +145,7 @@ public class MenuTest {
             menu.keyPressed(-2);
             menu.pointerReleased(thumb / 2, top + 3 * thumb + thumb / 2);
             menu.keyPressed(-5);
-        menu.keyReleased(-5);
+            menu.keyReleased(-5);
             assertEquals(0, selected());
             assertSame(menu, Emulator.current());
         } finally {
