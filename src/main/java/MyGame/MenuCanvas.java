@@ -233,7 +233,7 @@ public final class MenuCanvas extends Canvas {
 			}else if(currentScreen == CONTROLS_STATE){
 				
 				g.setColor( 0xffff00 );
-				g.setFont( GameUtils.textFont );
+				g.setFont( GameUtils.menuFont );
 				int lineY = 0;
 				String line = "Controls";
 				g.drawString( line, ( GameUtils.screenWidth - GameUtils.menuFont.stringWidth( line ) ) / 2, lineY, 0 );

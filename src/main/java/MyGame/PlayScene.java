@@ -1118,6 +1118,7 @@ public final class PlayScene
                         if (h.lives <= 0)
                         {
                             GameCanvas.running = false;
+                            this.canvas.midlet.sound.stop(1);
                         }
                     }
                     ++h.flashTicks;
