@@ -13,11 +13,11 @@ public final class GameCanvas extends Canvas {
 	public midMain midlet;
 	
 	// states
-	public static int menuState = 1;
-	public static int playState = 2;
+	public static int raceState = 1;
+	public static int pauseState = 2;
 	public static int overState = 3;
 	/**
-	 * Holds menuState, playState or overState. Any other value paints only the white fill and
+	 * Holds raceState, pauseState or overState. Any other value paints only the white fill and
 	 * ignores all input.
 	 */
 	public static int state;
@@ -31,7 +31,6 @@ public final class GameCanvas extends Canvas {
 	
 	// scenes
 	
-	public PlayScene menuScreen;
 	public PlayScene playScene;
 	public GameScreen gameScreen;
 	private OverScreen overScreen;
@@ -41,33 +40,33 @@ public final class GameCanvas extends Canvas {
 	public GameCanvas(midMain midlet) {
 		this.midlet = midlet;
 		setFullScreenMode(true);
-		menuScreen = playScene = new PlayScene(this);
+		playScene = new PlayScene(this);
 		gameScreen = new GameScreen(this);
 		overScreen = new OverScreen(this);
 	}
 
 	// resizing
-	protected final void sizeChanged(int iIn1, int iIn2) {
+	protected final void sizeChanged(int w, int h) {
 		// Matching either stored dimension counts as the right orientation. While it is wrong,
 		// input and screen updates are blocked and only the rotation message is drawn.
-		if (iIn1 == GameUtils.screenWidth || iIn2 == GameUtils.screenHeight) {
+		if (w == GameUtils.screenWidth || h == GameUtils.screenHeight) {
 			 GameUtils.orientationOk = true;
 		
 		} else {
 			GameUtils.orientationOk = false;
 			
-			if (state == menuState)
-				menuScreen.exitToMenu();
+			if (state == raceState)
+				playScene.exitToMenu();
 		}
 	}
 
 	/**
-	 * If the menu images throw, the game images are skipped too. The error is printed, not
+	 * If the race images throw, the pause menu's are skipped too. The error is printed, not
 	 * rethrown.
 	 */
-	public final void update() {
+	public final void loadImages() {
 		try {
-			menuScreen.loadImages();
+			playScene.loadImages();
 			gameScreen.loadImages();
 
 		} catch (Exception ee) {
@@ -76,7 +75,7 @@ public final class GameCanvas extends Canvas {
 	}
 
 	public final void releaseImages() {
-		menuScreen.releaseImages();
+		playScene.releaseImages();
 		gameScreen.releaseImages();
 	}
 
@@ -85,13 +84,13 @@ public final class GameCanvas extends Canvas {
 		running = true;
 		frameScale = GameUtils.speedDivisor = GameUtils.tickRate;
 	
-		menuScreen.resetGame();
+		playScene.resetGame();
 		gameScreen.reset();
 		overScreen.reset();
 		
 		// State is set only after every screen is reset, and the canvas is shown last, so the
 		// first paint sees reset screens.
-		state = menuState;
+		state = raceState;
 		GameUtils.countdown = 30;
 		
 		Display.getDisplay(midlet).setCurrent(this);
@@ -105,20 +104,20 @@ public final class GameCanvas extends Canvas {
 			g.setColor(255, 255, 255);
 			g.fillRect(0, 0, GameUtils.screenWidth, GameUtils.screenHeight);
 			
-			if (state == menuState) {
+			if (state == raceState) {
 				
-				menuScreen.paint(g);
+				playScene.paint(g);
 				
-			} else if (state == playState) {
+			} else if (state == pauseState) {
 				
-				// The menu screen is drawn first as the backdrop. The play or over screen paints
+				// The race is drawn first as the backdrop. The pause or over screen paints
 				// on top of it, so the order matters.
-				menuScreen.paint(g);
+				playScene.paint(g);
 				gameScreen.paint(g);
 				
 			} else if (state == overState) {
 				
-				menuScreen.paint(g);
+				playScene.paint(g);
 				overScreen.paint(g);
 			}
 		} else {
@@ -142,9 +141,9 @@ public final class GameCanvas extends Canvas {
 	protected final void keyPressed(int keyCode) {
 		if (GameUtils.orientationOk) {
 		
-			if (state == menuState)
-				menuScreen.handleKey(keyCode);
-			else if (state == playState)
+			if (state == raceState)
+				playScene.handleKey(keyCode);
+			else if (state == pauseState)
 				gameScreen.handleKey(keyCode);
 			else if (state == overState)
 				overScreen.handleKey(keyCode);
@@ -153,13 +152,13 @@ public final class GameCanvas extends Canvas {
 	}
 
 	/**
-	 * Key releases, pointer presses and drags reach only the menu screen.
+	 * Key releases, pointer presses and drags reach only the race.
 	 */
 	protected final void keyReleased(int keyCode) {
 		if (GameUtils.orientationOk) {
 		
-			if (state == menuState) {
-				menuScreen.resumeGame(keyCode);
+			if (state == raceState) {
+				playScene.resumeGame(keyCode);
 			}
 		}
 	}
@@ -168,17 +167,17 @@ public final class GameCanvas extends Canvas {
 	protected final void pointerPressed(int x, int y) {
 		if (GameUtils.orientationOk) {
 		
-			if (state == menuState)
-				menuScreen.handlePointerPressed(x, y);
+			if (state == raceState)
+				playScene.handlePointerPressed(x, y);
 		}	
 	}
 
 	protected final void pointerReleased(int x, int y) {
 		if (GameUtils.orientationOk) {
 		
-			if (state == menuState)
-				menuScreen.handlePointerReleased(x, y);
-			else if (state == playState)
+			if (state == raceState)
+				playScene.handlePointerReleased(x, y);
+			else if (state == pauseState)
 				gameScreen.handlePointerReleased(x, y);
 			else if (state == overState)
 				overScreen.handlePointerReleased(x, y);
@@ -188,8 +187,8 @@ public final class GameCanvas extends Canvas {
 	public final void pointerDragged(int x, int y) {
 		if (GameUtils.orientationOk) {
 		
-			if (state == menuState)
-				menuScreen.handlePointerDragged(x, y);
+			if (state == raceState)
+				playScene.handlePointerDragged(x, y);
 		}
 	}	
 	
@@ -199,10 +198,10 @@ public final class GameCanvas extends Canvas {
 		super.hideNotify();
 		
 		// pause when hidden
-		if (state == menuState) {
-			// Only the menu state is switched here. Hiding during play or game over leaves the
+		if (state == raceState) {
+			// Only the race state is switched here. Hiding while paused or at game over leaves the
 			// state unchanged.
-			state = playState;
+			state = pauseState;
 			midlet.sound.pause(1);
 		}
 	}
@@ -216,9 +215,9 @@ public final class GameCanvas extends Canvas {
 		
 		if (GameUtils.orientationOk) {
 			
-			if (state == menuState)
-				menuScreen.update();
-			else if (state == playState)
+			if (state == raceState)
+				playScene.update();
+			else if (state == pauseState)
 				gameScreen.update();
 			else if (state == overState)
 				overScreen.update();

@@ -37,7 +37,7 @@ public final class GameLoop implements Runnable
 						}
 						else if( LoadingCanvas.screenState == GameUtils.SCREEN_GAME )
 						{
-							gameWorld.update();
+							gameWorld.loadImages();
 							gameWorld.start();
 							GameUtils.currentState = GameUtils.SCREEN_GAME;
 						}

@@ -3,7 +3,7 @@ package MyGame;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The in-race menu, drawn over the frozen race while the canvas is in its playState: RESUME goes
+ * The in-race menu, drawn over the frozen race while the canvas is in its pauseState: RESUME goes
  * back to the race, MAIN MENU leaves for the main menu list.
  */
 public final class GameScreen
@@ -82,7 +82,7 @@ public final class GameScreen
 	{
 		if (item == 0)
 		{
-			GameCanvas.state = GameCanvas.menuState;
+			GameCanvas.state = GameCanvas.raceState;
 			canvas.midlet.sound.play(1);
 		}
 		else

@@ -878,7 +878,7 @@ public final class PlayScene
             // key.
             if (x < GameUtils.edgeMargin && y > GameUtils.screenHeight - GameUtils.edgeMargin && GameCanvas.running)
             {
-                GameCanvas.state = GameCanvas.playState;
+                GameCanvas.state = GameCanvas.pauseState;
                 this.canvas.midlet.sound.stop(1);
                 this.canvas.midlet.full();
             }
@@ -941,7 +941,7 @@ public final class PlayScene
     
     public final void exitToMenu()
     {
-        GameCanvas.state = GameCanvas.playState;
+        GameCanvas.state = GameCanvas.pauseState;
         this.canvas.midlet.sound.stop(1);
         this.canvas.midlet.full();
     }

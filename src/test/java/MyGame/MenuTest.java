@@ -63,7 +63,7 @@ public class MenuTest {
         menu.keyPressed(-5);
         menu.keyReleased(-5);
         Emulator.waitFor("the race", () -> GameUtils.currentState == GameUtils.SCREEN_GAME && Emulator.current() == midlet.gameWorld);
-        assertEquals(GameCanvas.menuState, GameCanvas.state);
+        assertEquals(GameCanvas.raceState, GameCanvas.state);
         Image[] slots = (Image[]) Emulator.get(menu, "itemImages");
         for (int i = 0; i < slots.length; i++)
             assertNull("slot " + i, slots[i]);

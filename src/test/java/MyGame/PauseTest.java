@@ -42,7 +42,7 @@ public class PauseTest {
     @Test
     public void theRightSoftKeyPausesAfterTheTrialCheckAndResumeGoesBackWithTheMusic() throws Exception {
         game.keyPressed(-7);
-        assertEquals(GameCanvas.playState, GameCanvas.state);
+        assertEquals(GameCanvas.pauseState, GameCanvas.state);
         assertSame(game, Emulator.current());
         assertFalse(TestAudio.musicPlaying());
         assertTrue(count(0xffff00) > 0);
@@ -51,24 +51,24 @@ public class PauseTest {
         assertEquals(toolY, ((TrafficSprite) Emulator.get(game.playScene, "tool")).y);
 
         game.keyPressed(-5);
-        assertEquals(GameCanvas.menuState, GameCanvas.state);
+        assertEquals(GameCanvas.raceState, GameCanvas.state);
         assertTrue(TestAudio.musicPlaying());
     }
 
     @Test
     public void hidingTheRaceCanvasPausesItAndATapOnResumeGoesBack() throws Exception {
         game.hideNotify();
-        assertEquals(GameCanvas.playState, GameCanvas.state);
+        assertEquals(GameCanvas.pauseState, GameCanvas.state);
         assertFalse(TestAudio.musicPlaying());
         game.pointerReleased(w / 2, itemY(0));
-        assertEquals(GameCanvas.menuState, GameCanvas.state);
+        assertEquals(GameCanvas.raceState, GameCanvas.state);
         assertTrue(TestAudio.musicPlaying());
     }
 
     @Test
     public void aTapOnThePauseIconPausesAndMainMenuLeavesForTheMenuList() throws Exception {
         game.pointerReleased(1, h - 2);
-        assertEquals(GameCanvas.playState, GameCanvas.state);
+        assertEquals(GameCanvas.pauseState, GameCanvas.state);
         assertSame(game, Emulator.current());
         game.pointerReleased(w / 2, itemY(1));
         Emulator.waitFor("the menu list", () -> MenuCanvas.currentScreen == 0 && Emulator.current() == midlet.menuCanvas);
@@ -94,16 +94,16 @@ public class PauseTest {
     public void aWrongRotationPausesTheRaceShowsTheMessageAndBlocksInput() throws Exception {
         game.sizeChanged(h, w);
         try {
-            assertEquals(GameCanvas.playState, GameCanvas.state);
+            assertEquals(GameCanvas.pauseState, GameCanvas.state);
             assertTrue(count(0xffffff) > 0);
             assertTrue(count(0) > w * h / 2);
             game.keyPressed(-5);
             game.pointerReleased(w / 2, itemY(0));
-            assertEquals(GameCanvas.playState, GameCanvas.state);
+            assertEquals(GameCanvas.pauseState, GameCanvas.state);
         } finally {
             game.sizeChanged(w, h);
         }
         game.keyPressed(-5);
-        assertEquals(GameCanvas.menuState, GameCanvas.state);
+        assertEquals(GameCanvas.raceState, GameCanvas.state);
     }
 }

@@ -62,7 +62,7 @@ public class RaceTest {
     @Test
     public void playShowsTheRaceUnderItsHelpWithMusicAndTheFirstKeyReleaseStartsIt() throws Exception {
         assertSame(game, Emulator.current());
-        assertEquals(GameCanvas.menuState, GameCanvas.state);
+        assertEquals(GameCanvas.raceState, GameCanvas.state);
         assertTrue(GameCanvas.running);
         assertEquals(0, sceneState());
         assertTrue(TestAudio.musicPlaying());
@@ -275,7 +275,7 @@ public class RaceTest {
         assertEquals(gameOver, Emulator.colourAt(paint(), w / 2, h / 2));
 
         ticks(2000 / GameUtils.speedDivisor);
-        assertEquals(GameCanvas.menuState, GameCanvas.state);
+        assertEquals(GameCanvas.raceState, GameCanvas.state);
         ticks(1);
         assertEquals(GameCanvas.overState, GameCanvas.state);
         assertSame(game, Emulator.current());
