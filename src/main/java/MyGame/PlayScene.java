@@ -169,7 +169,7 @@ public final class PlayScene
         {
             // The road backgrounds are 1.5 screen widths wide. resetGame starts them a quarter
             // width left of the screen, so the road can slide a quarter screen either way.
-            slide.normalImage = GameUtils.scaleImage(Image.createImage("/page3/play/bg1.png"), 3*GameUtils.screenWidth/2, GameUtils.screenHeight);
+            slide.roadImage1 = GameUtils.scaleImage(Image.createImage("/page3/play/bg1.png"), 3*GameUtils.screenWidth/2, GameUtils.screenHeight);
         } 
         catch (IOException ex) 
         {
@@ -177,7 +177,7 @@ public final class PlayScene
         }
         try 
         {
-            slide.pressedImage = GameUtils.scaleImage(Image.createImage("/page3/play/bg2.png"), 3*GameUtils.screenWidth/2, GameUtils.screenHeight);
+            slide.roadImage2 = GameUtils.scaleImage(Image.createImage("/page3/play/bg2.png"), 3*GameUtils.screenWidth/2, GameUtils.screenHeight);
         } 
         catch (IOException ex) 
         {
@@ -185,7 +185,7 @@ public final class PlayScene
         }
         try 
         {
-            slide.disabledImage = GameUtils.scaleImage(Image.createImage("/page3/play/bg3.png"), 3*GameUtils.screenWidth/2, GameUtils.screenHeight);
+            slide.roadImage3 = GameUtils.scaleImage(Image.createImage("/page3/play/bg3.png"), 3*GameUtils.screenWidth/2, GameUtils.screenHeight);
         } 
         catch (IOException ex) 
         {
@@ -363,9 +363,9 @@ public final class PlayScene
         this.pauseImage = null;
         this.enemyImage = null;
         SlideControl slide = this.backgroundLayer;
-        slide.normalImage = null;
-        slide.pressedImage = null;
-        slide.disabledImage = null;
+        slide.roadImage1 = null;
+        slide.roadImage2 = null;
+        slide.roadImage3 = null;
         PlayerCar car = this.player;
         car.image = null;
         car.sprite = null;
@@ -402,24 +402,24 @@ public final class PlayScene
         state = STATE_MENU;
         this.idleTicks = 0;
         SlideControl slide = this.backgroundLayer;
-        slide.endX = 0;
+        slide.frame = 0;
         // Starts the 1.5-width road a quarter screen left, which centres it. Example: for a 240
         // screen the road is 360 wide at x = -60.
         slide.offsetX = -GameUtils.screenWidth / 4;
         slide.startX = 0;
-        slide.width = 0;
+        slide.frameTick = 0;
         // The number of update ticks per background frame. frameScale rescales it so the frame
         // rate holds across devices.
-        slide.height = (int)(300 / GameCanvas.frameScale);
+        slide.frameInterval = (int)(300 / GameCanvas.frameScale);
         laneIndex = 1;
-        roadWidth = this.backgroundLayer.normalImage.getWidth();
+        roadWidth = this.backgroundLayer.roadImage1.getWidth();
         sideWidth = (int)(roadWidth * 0.1);
         // The lane spacing is a thirtieth of the road width. Example: road 360 gives side 36 and
         // lane 12, so the lanes sit at x 108, 120 and 132 when the offset is -60.
         laneWidth = sideWidth / 3;
-        leftLaneX = this.backgroundLayer.offsetX + this.backgroundLayer.normalImage.getWidth() / 2 - laneWidth;
-        centerLaneX = this.backgroundLayer.offsetX + this.backgroundLayer.normalImage.getWidth() / 2;
-        rightLaneX = this.backgroundLayer.offsetX + this.backgroundLayer.normalImage.getWidth() / 2 + laneWidth;
+        leftLaneX = this.backgroundLayer.offsetX + this.backgroundLayer.roadImage1.getWidth() / 2 - laneWidth;
+        centerLaneX = this.backgroundLayer.offsetX + this.backgroundLayer.roadImage1.getWidth() / 2;
+        rightLaneX = this.backgroundLayer.offsetX + this.backgroundLayer.roadImage1.getWidth() / 2 + laneWidth;
         this.gameOverX = GameUtils.screenWidth / 2;
         this.gameOverY = GameUtils.screenHeight / 2;
         PlayerCar car = this.player;
@@ -495,19 +495,19 @@ public final class PlayScene
     private void drawGame(Graphics g)
     {
         SlideControl slide = this.backgroundLayer;
-        // endX selects which of the three background frames animates the road. update cycles it
+        // frame selects which of the three background frames animates the road. update cycles it
         // through 0, 1 and 2.
-        if (slide.endX == 0)
+        if (slide.frame == 0)
         {
-            g.drawImage(slide.normalImage, slide.offsetX, 0, Graphics.LEFT|Graphics.TOP);
+            g.drawImage(slide.roadImage1, slide.offsetX, 0, Graphics.LEFT|Graphics.TOP);
         } 
-        else if (slide.endX == 1)
+        else if (slide.frame == 1)
         {
-            g.drawImage(slide.pressedImage, slide.offsetX, 0, Graphics.LEFT|Graphics.TOP);
+            g.drawImage(slide.roadImage2, slide.offsetX, 0, Graphics.LEFT|Graphics.TOP);
         }
-        else if (slide.endX == 2)
+        else if (slide.frame == 2)
         {
-            g.drawImage(slide.disabledImage, slide.offsetX, 0, Graphics.LEFT|Graphics.TOP);
+            g.drawImage(slide.roadImage3, slide.offsetX, 0, Graphics.LEFT|Graphics.TOP);
         }
         g.drawImage(this.leftSideImage, 0, GameUtils.screenHeight / 2 - this.leftSideImage.getHeight() / 2, Graphics.LEFT|Graphics.TOP);
         // The right edge strip is anchored at its right edge against the screen width.
@@ -958,17 +958,17 @@ public final class PlayScene
                 // The brake timer, the smoke and the finish-message timers keep counting.
                 if (!slide.game.playScene.brake.braking)
                 {
-                    ++slide.width;
-                    if (slide.width == slide.height)
+                    ++slide.frameTick;
+                    if (slide.frameTick == slide.frameInterval)
                     {
                         // After every height ticks the road moves to its next frame and wraps
                         // after the third.
-                        ++slide.endX;
-                        slide.width = 0;
+                        ++slide.frame;
+                        slide.frameTick = 0;
                     }
-                    if (slide.endX == 3) 
+                    if (slide.frame == 3) 
                     {
-                        slide.endX = 0;
+                        slide.frame = 0;
                     }
                 }
                 PlayerCar car = this.player;

@@ -9,15 +9,16 @@ public final class SlideControl
 {
     public GameCanvas game;
     
-    public Image normalImage;
-    public Image pressedImage;
-    public Image disabledImage;
+    // the road's three frames: update shows the next one every frameInterval ticks
+    public Image roadImage1;
+    public Image roadImage2;
+    public Image roadImage3;
 
     public int offsetX;
     public int startX;
-    public int endX;
-    public int width;
-    public int height;
+    public int frame;
+    public int frameTick;
+    public int frameInterval;
 
     public SlideControl(GameCanvas game)
     {
