@@ -24,8 +24,6 @@ public final class GameCanvas extends Canvas {
 
 	// logic control
 	public static int frameDelay = 120;
-	/** The tick length in ms, the value the game loop sleeps; set when a race starts. */
-	public static int frameScale;
 	/** The argument that the menu's PLAY passes on to the game through midMain.Display. */
 	public static int startMode;
 	
@@ -82,7 +80,6 @@ public final class GameCanvas extends Canvas {
 	public final void start() {
 		GameUtils.activeMode = GameUtils.defaultMode;
 		running = true;
-		frameScale = GameUtils.speedDivisor = GameUtils.tickRate;
 	
 		playScene.resetGame();
 		gameScreen.reset();

@@ -25,8 +25,6 @@ public final class GameUtils
 
 	/** Milliseconds the game loop sleeps between ticks. */
 	public static int tickRate = 100;
-	/** The tick length in ms that the race's timers are counted in. */
-	public static int speedDivisor;
 
 	public static boolean sizeOk = true;
 	public static boolean orientationOk = true;

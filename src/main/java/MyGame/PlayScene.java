@@ -408,9 +408,9 @@ public final class PlayScene
         slide.offsetX = -GameUtils.screenWidth / 4;
         slide.startX = 0;
         slide.frameTick = 0;
-        // The number of update ticks per background frame. frameScale rescales it so the frame
+        // The number of update ticks per background frame, counted in tick lengths so the frame
         // rate holds across devices.
-        slide.frameInterval = (int)(300 / GameCanvas.frameScale);
+        slide.frameInterval = 300 / GameUtils.tickRate;
         laneIndex = 1;
         roadWidth = this.backgroundLayer.roadImage1.getWidth();
         sideWidth = (int)(roadWidth * 0.1);
@@ -435,17 +435,17 @@ public final class PlayScene
         car.hits = 0;
         car.sprite.setVisible(true);
         car.frameTick = 0;
-        // All the tick limits are millisecond figures divided by speedDivisor, so they stay in
+        // All the tick limits are millisecond figures divided by the tick length, so they stay in
         // step with the frame rate set elsewhere.
-        car.frameInterval = (int)(300 / GameUtils.speedDivisor);
-        car.finishInterval = (int)(2000 / GameUtils.speedDivisor);
+        car.frameInterval = 300 / GameUtils.tickRate;
+        car.finishInterval = 2000 / GameUtils.tickRate;
         car.finishTick = car.finishInterval;
         car.showFinish = false;
         Brake br = this.brake;
         br.x = GameUtils.screenWidth / 2 - br.sprite.getWidth() / 2;
         br.y = GameUtils.screenHeight - br.sprite.getHeight();
         br.braking = false;
-        br.interval = (int)(1000 / GameUtils.speedDivisor);
+        br.interval = 1000 / GameUtils.tickRate;
         // Setting the timer to interval starts it past the point that triggers braking. The first
         // press resets it to 0, and braking begins when it counts back up to interval.
         br.timer = br.interval;
@@ -454,8 +454,8 @@ public final class PlayScene
         h.lives = 10;
         h.maxLives = 10;
         h.tickCount = 0;
-        h.tickLimit = (int)(10000 / GameUtils.speedDivisor);
-        h.flashDuration = (int)(2000 / GameUtils.speedDivisor);
+        h.tickLimit = 10000 / GameUtils.tickRate;
+        h.flashDuration = 2000 / GameUtils.tickRate;
         h.flashTicks = h.flashDuration;
         h.showFinish = false;
         this.fuel.spawn();
@@ -1280,7 +1280,7 @@ public final class PlayScene
             {
                 // After the race ends, the final frame holds for about 2000 ms of ticks before the
                 // game-over screen is shown.
-                int idleLimit = (int)(2000 / GameUtils.speedDivisor);
+                int idleLimit = 2000 / GameUtils.tickRate;
                 if (this.idleTicks >= idleLimit) 
                 {
                     this.idleTicks = 0;

@@ -79,7 +79,7 @@ public class PauseTest {
         Hud hud = (Hud) Emulator.get(game.playScene, "hud");
         hud.lives = 1;
         hud.tickCount = hud.tickLimit - 1;
-        for (int i = 0; i <= 1 + 2000 / GameUtils.speedDivisor; i++)
+        for (int i = 0; i <= 1 + 2000 / GameUtils.tickRate; i++)
             game.playScene.update();
         assertEquals(GameCanvas.overState, GameCanvas.state);
         assertTrue(count(0xffffff) > 0);

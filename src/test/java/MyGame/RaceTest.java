@@ -274,7 +274,7 @@ public class RaceTest {
         int gameOver = Emulator.colourAt(Image.createImage("/page3/play/gameover.png"), 0, 0);
         assertEquals(gameOver, Emulator.colourAt(paint(), w / 2, h / 2));
 
-        ticks(2000 / GameUtils.speedDivisor);
+        ticks(2000 / GameUtils.tickRate);
         assertEquals(GameCanvas.raceState, GameCanvas.state);
         ticks(1);
         assertEquals(GameCanvas.overState, GameCanvas.state);
