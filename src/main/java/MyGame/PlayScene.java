@@ -430,8 +430,8 @@ public final class PlayScene
         PlayerCar.steer = 2;
         car.step = car.sprite.getHeight() / 16;
         car.counter = 0;
-        car.shielded = false;
-        car.armed = false;
+        car.hitStage = false;
+        car.dieStage = false;
         car.hits = 0;
         car.sprite.setVisible(true);
         car.frameTick = 0;
@@ -531,9 +531,9 @@ public final class PlayScene
             car.sprite.setPosition(car.x + GameUtils.screenWidth / 4 - car.sprite.getWidth() / 2, car.y);
             car.sprite.paint(g);
         }
-        // shielded and armed show the hit and die overlays on top of the car. These flags are
+        // hitStage and dieStage show the hit and die overlays on top of the car. These flags are
         // damage stages, as the collision code below shows.
-        if (car.shielded) 
+        if (car.hitStage) 
         {
             car.hitSprite.setFrame(laneIndex);
             if (laneIndex == 0)
@@ -552,7 +552,7 @@ public final class PlayScene
                 car.hitSprite.paint(g);
             }
         }
-        if (car.armed)
+        if (car.dieStage)
         {
             car.dieSprite.setFrame(laneIndex);
             if (laneIndex == 0)
@@ -706,25 +706,25 @@ public final class PlayScene
             this.tool.sprite.setVisible(false);
             this.canvas.midlet.sound.play(5);
         } 
-        else if (this.player.hitSprite.collidesWith(this.tool.sprite, true) && this.player.shielded) 
+        else if (this.player.hitSprite.collidesWith(this.tool.sprite, true) && this.player.hitStage) 
         {
             this.tool.sprite.setVisible(false);
             this.canvas.midlet.sound.play(5);
             this.player.sprite.setVisible(true);
-            this.player.shielded = false;
+            this.player.hitStage = false;
             this.player.hits = 0;
         } 
-        else if (this.player.dieSprite.collidesWith(this.tool.sprite, true) && this.player.armed)
+        else if (this.player.dieSprite.collidesWith(this.tool.sprite, true) && this.player.dieStage)
         {
             this.player.showFinish = false;
             this.canvas.midlet.sound.play(5);
             this.tool.sprite.setVisible(false);
-            this.player.shielded = true;
-            this.player.armed = false;
+            this.player.hitStage = true;
+            this.player.dieStage = false;
             this.player.hits = 1;
         }
         // Fuel adds one life, capped at 10 to match the maxLives set in resetGame.
-        if (this.player.sprite.collidesWith(this.fuel.sprite, true) || (this.player.hitSprite.collidesWith(this.fuel.sprite, true) && this.player.shielded) || (this.player.dieSprite.collidesWith(this.fuel.sprite, true) && this.player.armed))
+        if (this.player.sprite.collidesWith(this.fuel.sprite, true) || (this.player.hitSprite.collidesWith(this.fuel.sprite, true) && this.player.hitStage) || (this.player.dieSprite.collidesWith(this.fuel.sprite, true) && this.player.dieStage))
         {
             this.fuel.sprite.setVisible(false);
             this.canvas.midlet.sound.play(4);
@@ -734,7 +734,7 @@ public final class PlayScene
                 hud.lives++;
             }
         }
-        if (this.player.sprite.collidesWith(this.goodie.sprite, true) || (this.player.hitSprite.collidesWith(this.goodie.sprite, true) && this.player.shielded) || (this.player.dieSprite.collidesWith(this.goodie.sprite, true) && this.player.armed))
+        if (this.player.sprite.collidesWith(this.goodie.sprite, true) || (this.player.hitSprite.collidesWith(this.goodie.sprite, true) && this.player.hitStage) || (this.player.dieSprite.collidesWith(this.goodie.sprite, true) && this.player.dieStage))
         {
             this.goodie.sprite.setVisible(false);
             this.canvas.midlet.sound.play(2);
@@ -757,27 +757,27 @@ public final class PlayScene
                 this.enemies[i].mode = this.enemies[i].modeRise;
                 this.canvas.midlet.sound.play(3);
                 this.player.sprite.setVisible(false);
-                this.player.shielded = true;
+                this.player.hitStage = true;
                 PlayerCar player = this.player;
                 player.hits++;
             }
-            else if (this.enemies[i].sprite.collidesWith(this.player.hitSprite, true) && this.player.shielded && !this.enemies[i].hit)
+            else if (this.enemies[i].sprite.collidesWith(this.player.hitSprite, true) && this.player.hitStage && !this.enemies[i].hit)
             {
                 this.enemies[i].hit = true;
                 this.player.showFinish = true;
                 this.player.finishTick = 0;
                 this.enemies[i].mode = this.enemies[i].modeRise;
                 this.canvas.midlet.sound.play(3);
-                this.player.shielded = false;
-                this.player.armed = true;
+                this.player.hitStage = false;
+                this.player.dieStage = true;
                 PlayerCar player2 = this.player;
                 player2.hits++;
             } 
-            else if (this.enemies[i].sprite.collidesWith(this.player.dieSprite, true) && this.player.armed && !this.enemies[i].hit) 
+            else if (this.enemies[i].sprite.collidesWith(this.player.dieSprite, true) && this.player.dieStage && !this.enemies[i].hit) 
             {
                 this.enemies[i].hit = true;
                 this.enemies[i].mode = this.enemies[i].modeRise;
-                this.player.armed = false;
+                this.player.dieStage = false;
                 this.canvas.midlet.sound.play(3);
                 PlayerCar player3 = this.player;
                 player3.hits++;

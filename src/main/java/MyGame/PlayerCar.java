@@ -25,7 +25,6 @@ public final class PlayerCar {
 	public Image iconImage;
 
 	// canvas reference
-	public GameCanvas canvas;
 	public GameCanvas game;
 
 	// race sprites and sheets: the car, hit and die sheets hold one frame a lane (0 to 2), two by
@@ -55,9 +54,9 @@ public final class PlayerCar {
 	/** 0 after steering left, 1 after steering right, 2 neutral. */
 	public static int steer;
 
-	// damage stages: shielded is the hit stage, armed the die stage
-	public boolean shielded;
-	public boolean armed;
+	// damage stages: each shows its overlay sheet on the car
+	public boolean hitStage;
+	public boolean dieStage;
 	public int hits;
 
 	// smoke animation and finish message timers
@@ -109,7 +108,6 @@ public final class PlayerCar {
 
 	// player car referencing the canvas
 	public PlayerCar(GameCanvas canvas) {
-		this.canvas = canvas;
 		this.game = canvas;
 	}
 

@@ -217,30 +217,30 @@ public class RaceTest {
         game.keyReleased(-5);
         toolHits();
         assertFalse(tool.sprite.isVisible());
-        assertFalse(car.shielded);
+        assertFalse(car.hitStage);
         assertEquals(5, TestAudio.lastSoundStarted());
 
         enemyHits(enemies[0]);
-        assertTrue(car.shielded);
+        assertTrue(car.hitStage);
         assertEquals(1, car.hits);
         assertEquals(enemies[0].modeRise, enemies[0].mode);
         assertEquals(3, TestAudio.lastSoundStarted());
         toolHits();
-        assertFalse(car.shielded);
+        assertFalse(car.hitStage);
         assertEquals(0, car.hits);
         assertTrue(car.sprite.isVisible());
 
         enemyHits(enemies[0]);
         enemyHits(enemies[1]);
-        assertTrue(car.armed);
+        assertTrue(car.dieStage);
         assertEquals(2, car.hits);
         toolHits();
-        assertTrue(car.shielded);
-        assertFalse(car.armed);
+        assertTrue(car.hitStage);
+        assertFalse(car.dieStage);
         assertEquals(1, car.hits);
 
         enemyHits(enemies[0]);
-        assertTrue(car.armed);
+        assertTrue(car.dieStage);
         assertTrue(GameCanvas.running);
         enemyHits(enemies[1]);
         assertEquals(3, car.hits);
