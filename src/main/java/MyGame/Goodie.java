@@ -16,9 +16,9 @@ public final class Goodie {
 	public int y;
 	public int frame;
 
-	// sheet layout: maxItems frames of kind rows
-	public int maxItems = 8;
-	public int kind = 1;
+	// sheet layout: columns by rows frames
+	public int columns = 8;
+	public int rows = 1;
 	
 	public int speed = 1;
 	public int fallSpeed = 8;

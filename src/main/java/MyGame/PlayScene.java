@@ -204,7 +204,7 @@ public final class PlayScene
         }
         // The frame size comes from the scaled image, not the requested size, so it follows
         // whatever scaleImage actually returned.
-        car.sprite = new Sprite(car.image, (int)(car.image.getWidth() / car.columns), (int)(car.image.getHeight() / car.rows));
+        car.sprite = new Sprite(car.image, car.image.getWidth() / car.columns, car.image.getHeight() / car.rows);
         try 
         {
             car.hitImage = GameUtils.scaleImage(Image.createImage("/page3/play/playerhit.png"), (GameUtils.screenWidth/3)*car.columns, ((2*GameUtils.screenWidth)/3)*car.rows);
@@ -213,7 +213,7 @@ public final class PlayScene
         {
             ex.printStackTrace();
         }
-        car.hitSprite = new Sprite(car.hitImage, (int)(car.hitImage.getWidth() / car.columns), (int)(car.hitImage.getHeight() / car.rows));
+        car.hitSprite = new Sprite(car.hitImage, car.hitImage.getWidth() / car.columns, car.hitImage.getHeight() / car.rows);
         try 
         {
             car.dieImage = GameUtils.scaleImage(Image.createImage("/page3/play/playerdie.png"), (GameUtils.screenWidth/3)*car.columns, ((2*GameUtils.screenWidth)/3)*car.rows);
@@ -222,7 +222,7 @@ public final class PlayScene
         {
             ex.printStackTrace();
         }
-        car.dieSprite = new Sprite(car.dieImage, (int)(car.dieImage.getWidth() / car.columns), (int)(car.dieImage.getHeight() / car.rows));
+        car.dieSprite = new Sprite(car.dieImage, car.dieImage.getWidth() / car.columns, car.dieImage.getHeight() / car.rows);
         try 
         {
             car.smokeImage = GameUtils.scaleImage(Image.createImage("/page3/play/smoke.png"), (GameUtils.screenWidth/3)*car.smokeColumns, ((2*GameUtils.screenWidth)/3)*car.smokeRows);
@@ -231,7 +231,7 @@ public final class PlayScene
         {
             ex.printStackTrace();
         }
-        car.smokeSprite = new Sprite(car.smokeImage, (int)(car.smokeImage.getWidth() / car.smokeColumns), (int)(car.smokeImage.getHeight() / car.smokeRows));
+        car.smokeSprite = new Sprite(car.smokeImage, car.smokeImage.getWidth() / car.smokeColumns, car.smokeImage.getHeight() / car.smokeRows);
         // The smoke sprite plays the car's custom frame order, and update steps through it with
         // nextFrame.
         car.smokeSprite.setFrameSequence(car.frameSequence);
@@ -261,27 +261,27 @@ public final class PlayScene
         {
             ex.printStackTrace();
         }
-        br.sprite = new Sprite(br.image, (int)(br.image.getWidth() / br.cols), (int)(br.image.getHeight() / br.rows));
+        br.sprite = new Sprite(br.image, br.image.getWidth() / br.cols, br.image.getHeight() / br.rows);
         TrafficSprite ts = this.tool;
         Image toolSheet = null;
         try 
         {
             if(GameUtils.screenHeight < GameUtils.screenWidth)
             {
-                // For the traffic, fuel and goodie sheets, maxItems sets the columns and kind sets
-                // the rows. The sheet is local because only the sprite is kept.
-                toolSheet = GameUtils.scaleImage(Image.createImage("/page3/play/tool.png"), (int)(0.25 * GameUtils.screenHeight)*ts.maxItems, (int)(0.25 * GameUtils.screenHeight)*ts.kind);
+                // The tool, fuel and goodie sheets are cut into columns by rows frames. The sheet
+                // is local because only the sprite is kept.
+                toolSheet = GameUtils.scaleImage(Image.createImage("/page3/play/tool.png"), (int)(0.25 * GameUtils.screenHeight)*ts.columns, (int)(0.25 * GameUtils.screenHeight)*ts.rows);
             }
             else
             {
-                toolSheet = GameUtils.scaleImage(Image.createImage("/page3/play/tool.png"), (int)((1.0/3.0) * GameUtils.screenWidth)*ts.maxItems, (int)((1.0/3.0) * GameUtils.screenWidth)*ts.kind);
+                toolSheet = GameUtils.scaleImage(Image.createImage("/page3/play/tool.png"), (int)((1.0/3.0) * GameUtils.screenWidth)*ts.columns, (int)((1.0/3.0) * GameUtils.screenWidth)*ts.rows);
             }
         } 
         catch (IOException ex) 
         {
             ex.printStackTrace();
         }
-        ts.sprite = new Sprite(toolSheet, (int)(toolSheet.getWidth() / ts.maxItems), (int)(toolSheet.getHeight() / ts.kind));
+        ts.sprite = new Sprite(toolSheet, toolSheet.getWidth() / ts.columns, toolSheet.getHeight() / ts.rows);
         Hud h = this.hud;
         try 
         {
@@ -313,11 +313,11 @@ public final class PlayScene
         {
             if(GameUtils.screenHeight < GameUtils.screenWidth)
             {
-                fuelImage = GameUtils.scaleImage(Image.createImage("/page3/play/fuel.png"), (int)(0.25 * GameUtils.screenHeight)*f.maxItems, (int)(0.25 * GameUtils.screenHeight)*f.kind);
+                fuelImage = GameUtils.scaleImage(Image.createImage("/page3/play/fuel.png"), (int)(0.25 * GameUtils.screenHeight)*f.columns, (int)(0.25 * GameUtils.screenHeight)*f.rows);
             }
             else
             {
-                fuelImage = GameUtils.scaleImage(Image.createImage("/page3/play/fuel.png"), (int)((1.0/3.0) * GameUtils.screenWidth)*f.maxItems, (int)((1.0/3.0) * GameUtils.screenWidth)*f.kind);
+                fuelImage = GameUtils.scaleImage(Image.createImage("/page3/play/fuel.png"), (int)((1.0/3.0) * GameUtils.screenWidth)*f.columns, (int)((1.0/3.0) * GameUtils.screenWidth)*f.rows);
             }
             
         } 
@@ -325,31 +325,31 @@ public final class PlayScene
         {
             ex.printStackTrace();
         }
-        f.sprite = new Sprite(fuelImage, (int)(fuelImage.getWidth() / f.maxItems), (int)(fuelImage.getHeight() / f.kind));
+        f.sprite = new Sprite(fuelImage, fuelImage.getWidth() / f.columns, fuelImage.getHeight() / f.rows);
         Goodie g = this.goodie;
         Image goodieImage = null;
         try 
         {
             if(GameUtils.screenHeight < GameUtils.screenWidth)
             {
-                goodieImage = GameUtils.scaleImage(Image.createImage("/page3/play/goodie.png"), (int)(0.25 * GameUtils.screenHeight)*g.maxItems, (int)(0.25 * GameUtils.screenHeight)*g.kind);
+                goodieImage = GameUtils.scaleImage(Image.createImage("/page3/play/goodie.png"), (int)(0.25 * GameUtils.screenHeight)*g.columns, (int)(0.25 * GameUtils.screenHeight)*g.rows);
             }
             else
             {
-                goodieImage = GameUtils.scaleImage(Image.createImage("/page3/play/goodie.png"), (int)((1.0/3.0) * GameUtils.screenWidth)*g.maxItems, (int)((1.0/3.0) * GameUtils.screenWidth)*g.kind);
+                goodieImage = GameUtils.scaleImage(Image.createImage("/page3/play/goodie.png"), (int)((1.0/3.0) * GameUtils.screenWidth)*g.columns, (int)((1.0/3.0) * GameUtils.screenWidth)*g.rows);
             }
         } 
         catch (IOException ex) 
         {
             ex.printStackTrace();
         }
-        g.sprite = new Sprite(goodieImage, (int)(goodieImage.getWidth() / g.maxItems), (int)(goodieImage.getHeight() / g.kind));
+        g.sprite = new Sprite(goodieImage, goodieImage.getWidth() / g.columns, goodieImage.getHeight() / g.rows);
         for (int i = 0; i < this.enemyCount; i++) 
         {
             Enemy e = this.enemies[i];
             // Every enemy shares the single enemyImage sheet, read back through the canvas's
             // playScene. That reference must point at this scene by the time images load.
-            e.sprite = new Sprite(e.game.playScene.enemyImage, (int)(e.game.playScene.enemyImage.getWidth() / e.game.playScene.enemyCols), (int)(e.game.playScene.enemyImage.getHeight() / e.game.playScene.enemyRows));
+            e.sprite = new Sprite(e.game.playScene.enemyImage, e.game.playScene.enemyImage.getWidth() / e.game.playScene.enemyCols, e.game.playScene.enemyImage.getHeight() / e.game.playScene.enemyRows);
         }
     }
 

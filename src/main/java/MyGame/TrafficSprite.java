@@ -11,9 +11,9 @@ public final class TrafficSprite
 
     public Sprite sprite;
 
-   	public int kind = 1;
+   	public int rows = 1;
 
-   	public int maxItems = 8;
+   	public int columns = 8;
 
    	public int x;
     public int y;
