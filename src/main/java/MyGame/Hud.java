@@ -3,7 +3,7 @@ package MyGame;
 import javax.microedition.lcdui.Image;
 
 /**
- * The race's fuel bar, score and low-fuel message; lives are the fuel units.
+ * The race's fuel bar, score and low-fuel message.
  */
 public final class Hud
 {
@@ -13,8 +13,8 @@ public final class Hud
 	public Image blackImage;
 	public Image finishImage;
 
-	public int lives;
-	public int maxLives;
+	public int fuel;
+	public int maxFuel;
 
 	// fuel drain timer
 	public int tickCount;

@@ -451,8 +451,8 @@ public final class PlayScene
         br.timer = br.interval;
         this.tool.spawn();
         Hud h = this.hud;
-        h.lives = 10;
-        h.maxLives = 10;
+        h.fuel = 10;
+        h.maxFuel = 10;
         h.tickCount = 0;
         h.tickLimit = 10000 / GameUtils.tickRate;
         h.flashDuration = 2000 / GameUtils.tickRate;
@@ -683,10 +683,10 @@ public final class PlayScene
         Hud h = this.hud;
         g.drawImage(h.blackImage, 0, 0, Graphics.LEFT|Graphics.TOP);
         // The fuel bar height is an eighth of the screen width, and its fill is proportional to
-        // lives out of maxLives. Example: 7 of 10 on a 240 screen fills 168px.
+        // fuel out of maxFuel. Example: 7 of 10 on a 240 screen fills 168px.
         g.drawRect(0, 0, GameUtils.screenWidth, GameUtils.screenWidth/8);
         g.setColor(255, 0, 0);
-        g.fillRect(0, 0, (h.lives*GameUtils.screenWidth) / h.maxLives, GameUtils.screenWidth/8);
+        g.fillRect(0, 0, (h.fuel*GameUtils.screenWidth) / h.maxFuel, GameUtils.screenWidth/8);
         g.drawImage(h.barImage, 0, 0, Graphics.LEFT|Graphics.TOP);
         g.setColor(255,255,255);
         g.setFont(GameUtils.font);
@@ -723,15 +723,14 @@ public final class PlayScene
             this.player.dieStage = false;
             this.player.hits = 1;
         }
-        // Fuel adds one life, capped at 10 to match the maxLives set in resetGame.
+        // Fuel adds one unit, up to maxFuel.
         if (this.player.sprite.collidesWith(this.fuel.sprite, true) || (this.player.hitSprite.collidesWith(this.fuel.sprite, true) && this.player.hitStage) || (this.player.dieSprite.collidesWith(this.fuel.sprite, true) && this.player.dieStage))
         {
             this.fuel.sprite.setVisible(false);
             this.canvas.midlet.sound.play(4);
-            if (this.hud.lives < 10) 
+            if (this.hud.fuel < this.hud.maxFuel) 
             {
-                Hud hud = this.hud;
-                hud.lives++;
+                this.hud.fuel++;
             }
         }
         if (this.player.sprite.collidesWith(this.goodie.sprite, true) || (this.player.hitSprite.collidesWith(this.goodie.sprite, true) && this.player.hitStage) || (this.player.dieSprite.collidesWith(this.goodie.sprite, true) && this.player.dieStage))
@@ -1106,16 +1105,16 @@ public final class PlayScene
                     ++h.tickCount;
                     // One unit of fuel drains every tickLimit ticks. At 3 left the low-fuel
                     // message flashes for flashDuration ticks, and at 0 the race ends.
-                    if (h.tickCount == h.tickLimit && h.lives > 0)
+                    if (h.tickCount == h.tickLimit && h.fuel > 0)
                     {
-                        --h.lives;
+                        --h.fuel;
                         h.tickCount = 0;
-                        if (h.lives == 3) 
+                        if (h.fuel == 3) 
                         {
                             h.showFinish = true;
                             h.flashTicks = 0;
                         }
-                        if (h.lives <= 0)
+                        if (h.fuel <= 0)
                         {
                             GameCanvas.running = false;
                             this.canvas.midlet.sound.stop(1);

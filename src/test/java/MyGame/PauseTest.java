@@ -77,7 +77,7 @@ public class PauseTest {
     @Test
     public void gameOverShowsTheScoreOverTheLastFrameAndTheSelectKeyReturnsToTheMenuListToStay() throws Exception {
         Hud hud = (Hud) Emulator.get(game.playScene, "hud");
-        hud.lives = 1;
+        hud.fuel = 1;
         hud.tickCount = hud.tickLimit - 1;
         for (int i = 0; i <= 1 + 2000 / GameUtils.tickRate; i++)
             game.playScene.update();

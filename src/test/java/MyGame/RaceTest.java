@@ -179,14 +179,14 @@ public class RaceTest {
     @Test
     public void fuelAddsOneUnitUpToTen() throws Exception {
         game.keyReleased(-5);
-        hud.lives = 9;
+        hud.fuel = 9;
         for (int i = 0; i < 2; i++) {
             fuel.sprite.setVisible(true);
             fuel.x = car.x;
             fuel.y = car.y;
             fuel.frame = 0;
             paint();
-            assertEquals(10, hud.lives);
+            assertEquals(10, hud.fuel);
         }
         assertEquals(4, TestAudio.lastSoundStarted());
     }
@@ -251,14 +251,14 @@ public class RaceTest {
     @Test
     public void fuelDrainsEveryTickLimitFlashesAtThreeAndTheRaceEndsEmptyThenGoesToGameOver() throws Exception {
         game.keyReleased(-5);
-        hud.lives = 4;
+        hud.fuel = 4;
         ticks(hud.tickLimit - 1);
-        assertEquals(4, hud.lives);
+        assertEquals(4, hud.fuel);
         // the gauge's red fill shows through bar.png, four tenths of the top strip wide
         int fourthUnit = 4 * w / 10 - 1;
         assertEquals(0xff0000, Emulator.colourAt(paint(), fourthUnit, 1));
         ticks(1);
-        assertEquals(3, hud.lives);
+        assertEquals(3, hud.fuel);
         Image drained = paint();
         assertEquals(0xff0000, Emulator.colourAt(drained, 0, 1));
         assertFalse(0xff0000 == Emulator.colourAt(drained, fourthUnit, 1));
@@ -266,10 +266,10 @@ public class RaceTest {
         ticks(hud.flashDuration);
         assertFalse(hud.showFinish);
 
-        hud.lives = 1;
+        hud.fuel = 1;
         hud.tickCount = 0;
         ticks(hud.tickLimit);
-        assertEquals(0, hud.lives);
+        assertEquals(0, hud.fuel);
         assertFalse(GameCanvas.running);
         int gameOver = Emulator.colourAt(Image.createImage("/page3/play/gameover.png"), 0, 0);
         assertEquals(gameOver, Emulator.colourAt(paint(), w / 2, h / 2));
