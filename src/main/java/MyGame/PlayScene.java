@@ -347,9 +347,8 @@ public final class PlayScene
         for (int i = 0; i < this.enemyCount; i++) 
         {
             Enemy e = this.enemies[i];
-            // Every enemy shares the single enemyImage sheet, read back through the canvas's
-            // playScene. That reference must point at this scene by the time images load.
-            e.sprite = new Sprite(e.game.playScene.enemyImage, e.game.playScene.enemyImage.getWidth() / e.game.playScene.enemyCols, e.game.playScene.enemyImage.getHeight() / e.game.playScene.enemyRows);
+            // Every enemy shares the single enemyImage sheet.
+            e.sprite = new Sprite(this.enemyImage, this.enemyImage.getWidth() / this.enemyCols, this.enemyImage.getHeight() / this.enemyRows);
         }
     }
 
@@ -955,7 +954,7 @@ public final class PlayScene
                 SlideControl slide = this.backgroundLayer;
                 // Braking freezes the road, the car's bob, traffic, the fuel drain and enemies.
                 // The brake timer, the smoke and the finish-message timers keep counting.
-                if (!slide.game.playScene.brake.braking)
+                if (!this.brake.braking)
                 {
                     ++slide.frameTick;
                     if (slide.frameTick == slide.frameInterval)
@@ -971,7 +970,7 @@ public final class PlayScene
                     }
                 }
                 PlayerCar car = this.player;
-                if (!car.game.playScene.brake.braking) 
+                if (!this.brake.braking) 
                 {
                     if (PlayerCar.steer == 0) 
                     {
@@ -1012,7 +1011,7 @@ public final class PlayScene
                         ++car.counter;
                         // Only in the neutral steer state does the car climb by step, until its
                         // bottom clears the pause icon.
-                        if (car.y + car.sprite.getHeight() > GameUtils.screenHeight - car.game.playScene.pauseImage.getHeight())
+                        if (car.y + car.sprite.getHeight() > GameUtils.screenHeight - this.pauseImage.getHeight())
                         {
                             car.y -= car.step;
                         }
@@ -1053,7 +1052,7 @@ public final class PlayScene
                     br.braking = true;
                 }
                 TrafficSprite ts = this.tool;
-                if (!ts.game.playScene.brake.braking)
+                if (!this.brake.braking)
                 {
                     // Traffic falls 1/20 of its height per tick, and twice that once it is on
                     // screen. Once on screen the side lanes also drift outward by 1/40 per tick.
@@ -1100,7 +1099,7 @@ public final class PlayScene
                     }
                 }
                 Hud h = this.hud;
-                if (!h.game.playScene.brake.braking)
+                if (!this.brake.braking)
                 {
                     ++h.tickCount;
                     // One unit of fuel drains every tickLimit ticks. At 3 left the low-fuel
@@ -1127,7 +1126,7 @@ public final class PlayScene
                     }
                 }
                 PickupSprite f = this.fuel;
-                if (!f.game.playScene.brake.braking)
+                if (!this.brake.braking)
                 {
                     f.y += f.sprite.getHeight() / 20;
                     ++f.timer;
@@ -1167,7 +1166,7 @@ public final class PlayScene
                     }
                 }
                 Goodie go = this.goodie;
-                if (!go.game.playScene.brake.braking)
+                if (!this.brake.braking)
                 {
                     go.y += go.sprite.getHeight() / 20;
                     // Goodies have no timer. They respawn only after falling a full screen below
@@ -1206,7 +1205,7 @@ public final class PlayScene
                 for (int i = 0; i < this.enemyCount; i++) 
                 {
                     Enemy e = this.enemies[i];
-                    if (!e.game.playScene.brake.braking) 
+                    if (!this.brake.braking) 
                     {
                         e.y += e.sprite.getHeight() / 20;
                         // Falling enemies that reach the bottom respawn. Enemies in the rising
