@@ -290,7 +290,6 @@ public final class MenuCanvas extends Canvas {
 	protected final void keyPressed(int keyCode)
 	{
 		
-		int menuLimit = itemCount;
 		selectPressed = keyCode == -5;
 		if( GameUtils.sizeOk && currentScreen == 0)
 		{
@@ -303,7 +302,7 @@ public final class MenuCanvas extends Canvas {
 					moveSelection( 0 ,itemCount, -1 );
 					return;
 				case -2:
-					moveSelection( menuLimit , 0, 1 );
+					moveSelection( itemCount, 0, 1 );
 					return;
 			}
 			

@@ -756,8 +756,7 @@ public final class PlayScene
                 this.canvas.midlet.sound.play(3);
                 this.player.sprite.setVisible(false);
                 this.player.hitStage = true;
-                PlayerCar player = this.player;
-                player.hits++;
+                this.player.hits++;
             }
             else if (this.enemies[i].sprite.collidesWith(this.player.hitSprite, true) && this.player.hitStage && !this.enemies[i].hit)
             {
@@ -768,8 +767,7 @@ public final class PlayScene
                 this.canvas.midlet.sound.play(3);
                 this.player.hitStage = false;
                 this.player.dieStage = true;
-                PlayerCar player2 = this.player;
-                player2.hits++;
+                this.player.hits++;
             } 
             else if (this.enemies[i].sprite.collidesWith(this.player.dieSprite, true) && this.player.dieStage && !this.enemies[i].hit) 
             {
@@ -777,8 +775,7 @@ public final class PlayScene
                 this.enemies[i].mode = this.enemies[i].modeRise;
                 this.player.dieStage = false;
                 this.canvas.midlet.sound.play(3);
-                PlayerCar player3 = this.player;
-                player3.hits++;
+                this.player.hits++;
                 // The third hit with the car in the die stage ends the race. The idle countdown in
                 // update then moves on to the game-over screen.
                 if (this.player.hits >= 3) 
@@ -851,13 +848,12 @@ public final class PlayScene
             if ((x >= GameUtils.edgeMargin || y <= GameUtils.screenHeight - GameUtils.edgeMargin) && GameCanvas.running)
             {
                 // pressing the brake area along the bottom starts the brake timer
-                Brake br = this.brake;
                 // The brake strip is the bottom fifth of the screen, between the corner margin and
                 // the right tenth. Pressing it restarts the brake countdown rather than braking at
                 // once.
                 if (x > GameUtils.edgeMargin && x < GameUtils.screenWidth - GameUtils.screenWidth / 10 && y > GameUtils.screenHeight - GameUtils.screenHeight / 5 && y < GameUtils.screenHeight)
                 {
-                    br.timer = 0;
+                    this.brake.timer = 0;
                 }
             }
         } 

@@ -104,9 +104,9 @@ public class  midMain extends MIDlet implements AppListener
 		LoadingCanvas.screenState = this.screenId;
 		loadingCanvas.offset = 10;
 		GameUtils.tickRate = 100;
-		Display.getDisplay(loadingCanvas.midlet).setCurrent(loadingCanvas);
-		loadingCanvas.midlet.menuCanvas.releaseImages();
-	    loadingCanvas.midlet.gameWorld.releaseImages();
+		Display.getDisplay(this).setCurrent(loadingCanvas);
+		menuCanvas.releaseImages();
+	    gameWorld.releaseImages();
 		loadingCanvas.offset = GameUtils.screenWidth / 4;
 	}
 	 
