@@ -48,20 +48,19 @@ public final class Enemy
 	{
 		sprite.setVisible( true );
 		// randomBetween has an exclusive upper bound, so lanes are 0 to 2. The lane sets both the
-		// x position and which animation rows apply. Transform 0 is TRANS_NONE and 2 is
-		// TRANS_MIRROR: right-lane enemies use the left-lane rows mirrored, and centre enemies keep
-		// whatever transform they already had.
+		// x position and which animation rows apply: right-lane enemies use the left-lane rows
+		// mirrored, and centre enemies keep whatever transform they already had.
 		lane = GameUtils.randomBetween( 0, 3 );
 		if( lane == 0 ) {
 			x = PlayScene.leftLaneX - sprite.getWidth() / 2;
-			sprite.setTransform( 0 );
+			sprite.setTransform( Sprite.TRANS_NONE );
 			row = GameUtils.randomBetween( 3, 5 );
 		} else if( lane == 1 ) {
 			x = PlayScene.centerLaneX - sprite.getWidth() / 2;
 			row = GameUtils.randomBetween( 0, 3 );
 		} else if( lane == 2 ) {
 			x = PlayScene.rightLaneX - sprite.getWidth() / 2;
-			sprite.setTransform( 2 );
+			sprite.setTransform( Sprite.TRANS_MIRROR );
 			row = GameUtils.randomBetween( 3, 5 );
 		}
 		// Enemies are stacked one sprite height apart above the screen, so the two do not enter

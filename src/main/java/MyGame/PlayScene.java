@@ -472,7 +472,7 @@ public final class PlayScene
 
     /**
      * When running is false the race is over. The last frame is still drawn, with the game-over
-     * image centred (anchor 3 is HCENTER|VCENTER).
+     * image centred.
      */
     public final void paint(Graphics g) 
     {
@@ -483,7 +483,7 @@ public final class PlayScene
         else 
         {
             this.drawGame(g);
-            g.drawImage(this.gameOverImage, this.gameOverX, this.gameOverY, 3);
+            g.drawImage(this.gameOverImage, this.gameOverX, this.gameOverY, Graphics.HCENTER|Graphics.VCENTER);
         }
     }
 
@@ -560,7 +560,7 @@ public final class PlayScene
                 car.dieSprite.paint(g);
                 // The smoke is mirrored in the right lane and unmirrored elsewhere, so it trails
                 // on the outer side of the car.
-                car.smokeSprite.setTransform(0);
+                car.smokeSprite.setTransform(Sprite.TRANS_NONE);
                 car.smokeSprite.setPosition(car.x - GameUtils.screenWidth / 4, car.y - 3 * car.smokeSprite.getHeight() / 4 - car.smokeSprite.getHeight() / 8);
                 car.smokeSprite.paint(g);
             }
@@ -568,7 +568,7 @@ public final class PlayScene
             {
                 car.dieSprite.setPosition(car.x, car.y);
                 car.dieSprite.paint(g);
-                car.smokeSprite.setTransform(0);
+                car.smokeSprite.setTransform(Sprite.TRANS_NONE);
                 car.smokeSprite.setPosition(car.x - car.smokeSprite.getWidth() / 8, car.y - 3 * car.smokeSprite.getHeight() / 4 - car.smokeSprite.getHeight() / 8);
                 car.smokeSprite.paint(g);
             }
@@ -576,7 +576,7 @@ public final class PlayScene
             {
                 car.dieSprite.setPosition(car.x + GameUtils.screenWidth / 4 - car.sprite.getWidth() / 2, car.y);
                 car.dieSprite.paint(g);
-                car.smokeSprite.setTransform(2);
+                car.smokeSprite.setTransform(Sprite.TRANS_MIRROR);
                 car.smokeSprite.setPosition(car.x + GameUtils.screenWidth / 4, car.y - 3 * car.smokeSprite.getHeight() / 4 - car.smokeSprite.getHeight() / 8);
                 car.smokeSprite.paint(g);
             }
