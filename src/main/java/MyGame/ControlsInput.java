@@ -6,7 +6,7 @@ package MyGame;
 public final class ControlsInput
 {
 	
-	public ControlsInput(MenuCanvas menuCavnas)
+	public ControlsInput(MenuCanvas menuCanvas)
 	{
 	}
 	

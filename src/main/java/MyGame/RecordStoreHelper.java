@@ -16,7 +16,7 @@ public final class RecordStoreHelper {
 	{
 	}
 	
-	 public static String saveEntry(String key, String newLevel ){
+	 public static String saveEntry(String key, String value ){
 		 String output = "";
 		try{
 		recordStore = RecordStore.openRecordStore("save",true);
@@ -29,7 +29,7 @@ public final class RecordStoreHelper {
 			 String str = new String(recordStore.getRecord(i));
 			if ( str.indexOf ( searchKey) >= 0 ){
 				
-				output = new StringBuffer ().append("#").append(key).append("#").append(newLevel).toString();
+				output = new StringBuffer ().append("#").append(key).append("#").append(value).toString();
 				recordStore.setRecord(i,output.getBytes(),0,output.getBytes().length);
 		}
 	}
@@ -45,7 +45,7 @@ public final class RecordStoreHelper {
 		try {
 
 			recordStore = RecordStore.openRecordStore("save", true);
-			String finalString = new StringBuffer ().append("#").append(key).append("#").append(newLevel).toString();
+			String finalString = new StringBuffer ().append("#").append(key).append("#").append(value).toString();
 			recordStore.addRecord(finalString.getBytes(), 0,finalString.getBytes().length);
 			recordStore.closeRecordStore();
 			

@@ -47,13 +47,13 @@ public final class TrafficSprite
 		
 		if( lane == 0 ) {
 			
-			x = PlayScene.leftLaneX - sprite.getWidth() / 2;;
+			x = PlayScene.leftLaneX - sprite.getWidth() / 2;
 		} else if( lane == 1 ) {
 			
-			x = PlayScene.centerLaneX - sprite.getWidth() / 2;;
+			x = PlayScene.centerLaneX - sprite.getWidth() / 2;
 		} else if( lane == 2 ) {
 			
-			x = PlayScene.rightLaneX - sprite.getWidth() / 2;;
+			x = PlayScene.rightLaneX - sprite.getWidth() / 2;
 		}
 	}
 
