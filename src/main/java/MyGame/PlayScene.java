@@ -55,10 +55,10 @@ public final class PlayScene
      */
     private Enemy[] enemies = new Enemy[enemyCount];
     /**
-     * The scene sub-states are static ints, not constants. The menu state shows the help overlay
+     * The scene sub-states are static ints, not constants. The help state shows the help overlay
      * and waits for the first input before anything moves.
      */
-    private static int STATE_MENU = 0;
+    private static int STATE_HELP = 0;
     private static int STATE_PLAYING = 1;
     private static int state;
     private int idleTicks;
@@ -393,12 +393,12 @@ public final class PlayScene
     }
 
     /**
-     * Starts a new race in the menu state. It needs loaded images, because it measures the road
+     * Starts a new race in the help state. It needs loaded images, because it measures the road
      * and sprites. It also starts looping music id 1.
      */
     public final void resetGame()
     {
-        state = STATE_MENU;
+        state = STATE_HELP;
         this.idleTicks = 0;
         SlideControl slide = this.backgroundLayer;
         slide.frame = 0;
@@ -785,7 +785,7 @@ public final class PlayScene
                 }
             }
         }
-        if (state == STATE_MENU) 
+        if (state == STATE_HELP) 
         {
             // The help overlay stays until the first key, tap or drag switches the state to
             // playing.
@@ -828,7 +828,7 @@ public final class PlayScene
     
     
     /**
-     * Any key leaves the menu state while the race is running. key itself is not read.
+     * Any key leaves the help state while the race is running. key itself is not read.
      */
     public final void resumeGame(final int key)
     {
