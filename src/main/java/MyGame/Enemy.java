@@ -7,8 +7,6 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public final class Enemy
 {
-	public GameCanvas game;
-
 	public Sprite sprite;
 
 	public int x;
@@ -31,7 +29,6 @@ public final class Enemy
 
 	public Enemy(GameCanvas game)
 	{
-		this.game = game;
 		for( int r = 0; r < frames.length; r++ )
 		{
 			for( int f = 0; f < frames[ r ].length; f++ )

@@ -7,8 +7,6 @@ import javax.microedition.lcdui.Image;
  */
 public final class Hud
 {
-	public GameCanvas game;
-
 	public Image barImage;
 	public Image blackImage;
 	public Image finishImage;
@@ -30,6 +28,5 @@ public final class Hud
 
 	public Hud(GameCanvas game)
 	{
-		this.game = game;
 	}
 }

@@ -25,7 +25,7 @@ public final class PlayerCar {
 	public Image iconImage;
 
 	// canvas reference
-	public GameCanvas game;
+	public GameCanvas canvas;
 
 	// race sprites and sheets: the car, hit and die sheets hold one frame a lane (0 to 2), two by
 	// two, as many rows as columns: MicroEmulator 2.0.4's pixel-level collision finds a frame with
@@ -108,7 +108,7 @@ public final class PlayerCar {
 
 	// player car referencing the canvas
 	public PlayerCar(GameCanvas canvas) {
-		this.game = canvas;
+		this.canvas = canvas;
 	}
 
 	
