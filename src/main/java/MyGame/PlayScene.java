@@ -416,9 +416,9 @@ public final class PlayScene
         // The lane spacing is a thirtieth of the road width. Example: road 360 gives side 36 and
         // lane 12, so the lanes sit at x 108, 120 and 132 when the offset is -60.
         laneWidth = sideWidth / 3;
-        leftLaneX = this.backgroundLayer.offsetX + this.backgroundLayer.roadImage1.getWidth() / 2 - laneWidth;
-        centerLaneX = this.backgroundLayer.offsetX + this.backgroundLayer.roadImage1.getWidth() / 2;
-        rightLaneX = this.backgroundLayer.offsetX + this.backgroundLayer.roadImage1.getWidth() / 2 + laneWidth;
+        leftLaneX = slide.offsetX + roadWidth / 2 - laneWidth;
+        centerLaneX = slide.offsetX + roadWidth / 2;
+        rightLaneX = slide.offsetX + roadWidth / 2 + laneWidth;
         this.gameOverX = GameUtils.screenWidth / 2;
         this.gameOverY = GameUtils.screenHeight / 2;
         PlayerCar car = this.player;
